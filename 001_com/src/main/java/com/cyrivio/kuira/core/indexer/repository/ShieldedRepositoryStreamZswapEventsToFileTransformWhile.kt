@@ -1,0 +1,12 @@
+package com.cyrivio.kuira.core.indexer.repository
+
+import com.cyrivio.kuira.core.indexer.model.RawLedgerEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+private suspend fun FlowCollector<RawLedgerEvent>.transformWhile(
+    event: RawLedgerEvent,
+): Boolean {
+    emit(event)
+    // Emits first, so the event with id equal to maxId is kept.
+    return event.id < event.maxId
+}

@@ -1,0 +1,1 @@
+package com.cyrivio.kuira.core.connector.model
