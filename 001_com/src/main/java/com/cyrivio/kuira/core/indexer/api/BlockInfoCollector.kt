@@ -11,7 +11,7 @@ import kotlinx.serialization.json.jsonObject
  *
  * Messages without data, or whose block fields are incomplete, are skipped.
  */
-private class BlockInfoCollector(
+internal class BlockInfoCollector(
     private val downstream: FlowCollector<BlockInfo>
 ) : FlowCollector<JsonElement> {
     override suspend fun emit(value: JsonElement) {

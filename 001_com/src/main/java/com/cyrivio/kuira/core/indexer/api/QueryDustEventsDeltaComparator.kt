@@ -7,7 +7,7 @@ import com.cyrivio.kuira.core.indexer.model.RawLedgerEvent
  *
  * Events are ordered by their sequential ID.
  */
-private class QueryDustEventsDeltaComparator : Comparator<RawLedgerEvent> {
+internal class QueryDustEventsDeltaComparator : Comparator<RawLedgerEvent> {
     /**
      * Ascending by id only; two events with the same id compare as equal.
      */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the event and returns true if there are more events to fetch
  * (i.e. event.id < event.maxId).
  */
-private suspend fun FlowCollector<RawLedgerEvent>.queryDustEventsDeltaPredicate(event: RawLedgerEvent): Boolean {
+internal suspend fun FlowCollector<RawLedgerEvent>.queryDustEventsDeltaPredicate(event: RawLedgerEvent): Boolean {
     // Emitted before the check, so the last event (id equal to maxId) still reaches collectors.
     emit(event)
     return event.id < event.maxId

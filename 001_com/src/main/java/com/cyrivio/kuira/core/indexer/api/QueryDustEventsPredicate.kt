@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the event and returns true if there are more events to fetch
  * (i.e. event.id < event.maxId).
  */
-private suspend fun FlowCollector<RawLedgerEvent>.queryDustEventsPredicate(event: RawLedgerEvent): Boolean {
+internal suspend fun FlowCollector<RawLedgerEvent>.queryDustEventsPredicate(event: RawLedgerEvent): Boolean {
     emit(event)
     // False once id reaches maxId: id 7 with maxId 7 ends paging after emitting it.
     return event.id < event.maxId

@@ -7,7 +7,7 @@ import com.cyrivio.kuira.core.indexer.model.RawLedgerEvent
  *
  * Events are ordered by their sequential ID.
  */
-private class QueryZswapEventsComparator : Comparator<RawLedgerEvent> {
+internal class QueryZswapEventsComparator : Comparator<RawLedgerEvent> {
     /**
      * Ascending id order; events with equal ids tie regardless of raw.
      */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the event and returns true if there are
  * more events to fetch (i.e. event.id < event.maxId).
  */
-private suspend fun FlowCollector<RawLedgerEvent>.queryZswapEventsPredicate(event: RawLedgerEvent): Boolean {
+internal suspend fun FlowCollector<RawLedgerEvent>.queryZswapEventsPredicate(event: RawLedgerEvent): Boolean {
     emit(event)
     // Strict less-than: id 9 with maxId 10 continues, while id 10 stops after emitting.
     return event.id < event.maxId

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.jsonObject
 /**
  * [FlowCollector] that parses unshielded transaction JsonElements and forwards them as UnshieldedTransactionUpdate to downstream.
  */
-private class UnshieldedTransactionCollector(
+internal class UnshieldedTransactionCollector(
     private val client: IndexerClientImpl,
     private val downstream: FlowCollector<UnshieldedTransactionUpdate>
 ) : FlowCollector<JsonElement> {

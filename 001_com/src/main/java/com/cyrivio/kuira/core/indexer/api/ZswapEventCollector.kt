@@ -12,7 +12,7 @@ import kotlinx.serialization.json.long
  * [FlowCollector] that parses zswap event [JsonElement]s and forwards them
  * as [RawLedgerEvent] to the downstream collector.
  */
-private class ZswapEventCollector(
+internal class ZswapEventCollector(
     private val downstream: FlowCollector<RawLedgerEvent>
 ) : FlowCollector<JsonElement> {
     override suspend fun emit(value: JsonElement) {

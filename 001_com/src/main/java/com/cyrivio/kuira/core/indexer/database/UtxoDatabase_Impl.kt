@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -31,28 +31,28 @@ class UtxoDatabase_Impl : UtxoDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(7,
         "7d4d36a4544334dafc61457407522e79", "0d05d6270695fe68110670505aae4e81") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `unshielded_utxos` (`id` TEXT NOT NULL, `transaction_hash` TEXT NOT NULL, `intent_hash` TEXT NOT NULL, `output_index` INTEGER NOT NULL, `owner` TEXT NOT NULL, `owner_public_key` TEXT, `token_type` TEXT NOT NULL, `value` TEXT NOT NULL, `ctime` INTEGER NOT NULL, `registered_for_dust_generation` INTEGER NOT NULL, `state` TEXT NOT NULL, `spent_by_local_tx` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_unshielded_utxos_owner` ON `unshielded_utxos` (`owner`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_unshielded_utxos_token_type` ON `unshielded_utxos` (`token_type`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_unshielded_utxos_state` ON `unshielded_utxos` (`state`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_unshielded_utxos_intent_hash_output_index` ON `unshielded_utxos` (`intent_hash`, `output_index`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `dust_tokens` (`nullifier` TEXT NOT NULL, `address` TEXT NOT NULL, `initial_value` TEXT NOT NULL, `creation_time_millis` INTEGER NOT NULL, `night_utxo_id` TEXT NOT NULL, `night_value_stars` TEXT NOT NULL, `dust_capacity_specks` TEXT NOT NULL, `generation_rate_per_second` TEXT NOT NULL, `state` TEXT NOT NULL, `last_updated_millis` INTEGER NOT NULL, PRIMARY KEY(`nullifier`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dust_tokens_address` ON `dust_tokens` (`address`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_dust_tokens_state` ON `dust_tokens` (`state`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `unshielded_utxos` (`id` TEXT NOT NULL, `transaction_hash` TEXT NOT NULL, `intent_hash` TEXT NOT NULL, `output_index` INTEGER NOT NULL, `owner` TEXT NOT NULL, `owner_public_key` TEXT, `token_type` TEXT NOT NULL, `value` TEXT NOT NULL, `ctime` INTEGER NOT NULL, `registered_for_dust_generation` INTEGER NOT NULL, `state` TEXT NOT NULL, `spent_by_local_tx` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_unshielded_utxos_owner` ON `unshielded_utxos` (`owner`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_unshielded_utxos_token_type` ON `unshielded_utxos` (`token_type`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_unshielded_utxos_state` ON `unshielded_utxos` (`state`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_unshielded_utxos_intent_hash_output_index` ON `unshielded_utxos` (`intent_hash`, `output_index`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `dust_tokens` (`nullifier` TEXT NOT NULL, `address` TEXT NOT NULL, `initial_value` TEXT NOT NULL, `creation_time_millis` INTEGER NOT NULL, `night_utxo_id` TEXT NOT NULL, `night_value_stars` TEXT NOT NULL, `dust_capacity_specks` TEXT NOT NULL, `generation_rate_per_second` TEXT NOT NULL, `state` TEXT NOT NULL, `last_updated_millis` INTEGER NOT NULL, PRIMARY KEY(`nullifier`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dust_tokens_address` ON `dust_tokens` (`address`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_dust_tokens_state` ON `dust_tokens` (`state`)")
         // The validation below expects this unique index even though nullifier is already the
         // primary key. Dropping it here or there makes validation fail.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_dust_tokens_nullifier` ON `dust_tokens` (`nullifier`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_dust_tokens_nullifier` ON `dust_tokens` (`nullifier`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed id 42 with INSERT OR REPLACE keeps a single identity row; rerunning this
         // overwrites it rather than adding another.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d4d36a4544334dafc61457407522e79')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d4d36a4544334dafc61457407522e79')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // SQLite removes a table's indexes along with it. room_master_table is not dropped here,
         // so the identity row survives.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `unshielded_utxos`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `dust_tokens`")
+        connection.execSQL("DROP TABLE IF EXISTS `unshielded_utxos`")
+        connection.execSQL("DROP TABLE IF EXISTS `dust_tokens`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -65,7 +65,7 @@ class UtxoDatabase_Impl : UtxoDatabase() {
       public override fun onPreMigrate(connection: SQLiteConnection): Unit {
         // This runs before any migration step so FTS sync triggers don't fire while tables are
         // rebuilt.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

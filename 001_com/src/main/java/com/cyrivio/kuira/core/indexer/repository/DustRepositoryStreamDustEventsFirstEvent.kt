@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.firstOrNull
 /**
  * Returns null when the flow completes without emitting any event.
  */
-private suspend fun Flow<RawLedgerEvent>.firstEvent(): RawLedgerEvent? {
+internal suspend fun Flow<RawLedgerEvent>.firstEvent(): RawLedgerEvent? {
     return firstOrNull()
 }

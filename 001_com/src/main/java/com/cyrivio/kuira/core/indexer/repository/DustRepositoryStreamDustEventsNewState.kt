@@ -4,7 +4,7 @@ import com.cyrivio.kuira.core.crypto.dust.DustLocalState
 import java.io.File
 
 // Replays the events written to the temp file on top of this state.
-private suspend fun DustLocalState.newState(dustSeed: ByteArray, tempFile: File): DustLocalState {
+internal suspend fun DustLocalState.newState(dustSeed: ByteArray, tempFile: File): DustLocalState {
     // Passes the absolute path, so the working directory has no effect.
     return replayEventsFromFile(dustSeed, tempFile.absolutePath)
 }

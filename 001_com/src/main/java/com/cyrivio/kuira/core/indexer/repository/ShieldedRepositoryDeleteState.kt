@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Removes the state and its cursor together, so neither is left alone.
  */
-private fun MutablePreferences.deleteState(address: String) {
+internal fun MutablePreferences.deleteState(address: String) {
     remove(ShieldedRepository.stateKey(address))
     remove(ShieldedRepository.eventIdKey(address))
 }

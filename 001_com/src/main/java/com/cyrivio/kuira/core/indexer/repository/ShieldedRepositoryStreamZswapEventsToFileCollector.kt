@@ -5,7 +5,7 @@ import java.io.BufferedWriter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ShieldedRepositoryStreamZswapEventsToFileCollector(
+internal class ShieldedRepositoryStreamZswapEventsToFileCollector(
     private val writer: BufferedWriter,
     private val lastEventId: Ref.LongRef,
     private val count: Ref.IntRef,

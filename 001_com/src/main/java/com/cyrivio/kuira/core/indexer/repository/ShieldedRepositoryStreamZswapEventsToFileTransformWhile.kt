@@ -3,7 +3,7 @@ package com.cyrivio.kuira.core.indexer.repository
 import com.cyrivio.kuira.core.indexer.model.RawLedgerEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<RawLedgerEvent>.transformWhile(
+internal suspend fun FlowCollector<RawLedgerEvent>.transformWhile(
     event: RawLedgerEvent,
 ): Boolean {
     emit(event)

@@ -3,7 +3,7 @@ package com.cyrivio.kuira.core.indexer.repository
 import com.cyrivio.kuira.core.indexer.websocket.GraphQLWebSocketClient
 import io.ktor.client.HttpClient
 
-private suspend fun GraphQLWebSocketClient.closeClients(httpClient: HttpClient): Result<Unit> {
+internal suspend fun GraphQLWebSocketClient.closeClients(httpClient: HttpClient): Result<Unit> {
     // A failure closing the socket client is ignored so the HTTP client still closes.
     runCatching { close() }
     return runCatching { httpClient.close() }

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 
-private class ShieldedRepositorySubscribeToZswapEventsCollector(
+internal class ShieldedRepositorySubscribeToZswapEventsCollector(
     private val downstream: FlowCollector<RawLedgerEvent>,
 ) : FlowCollector<JsonElement> {
     override suspend fun emit(jsonElement: JsonElement) {

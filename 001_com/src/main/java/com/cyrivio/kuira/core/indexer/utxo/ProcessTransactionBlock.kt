@@ -7,7 +7,7 @@ import com.cyrivio.kuira.core.indexer.database.UnshieldedUtxoEntity
 /**
  * Applies a transaction's UTXO changes: inserts new UTXOs, then marks spent ones.
  */
-private class ProcessTransactionBlock(
+internal class ProcessTransactionBlock(
     private val entitiesToInsert: List<UnshieldedUtxoEntity>,
     private val utxoManager: UtxoManager,
     private val spentUtxoIds: List<String>
