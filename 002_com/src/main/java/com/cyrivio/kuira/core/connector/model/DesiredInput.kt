@@ -1,6 +1,10 @@
+@file:UseSerializers(BigIntegerSerializer::class)
+
 package com.cyrivio.kuira.core.connector.model
 
 import java.math.BigInteger
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * Desired input for an intent (what to spend).
@@ -9,6 +13,7 @@ import java.math.BigInteger
  * @param type Token type identifier
  * @param value Amount to spend
  */
+@Serializable
 data class DesiredInput(
  val kind: TransferKind,
  val type: String,

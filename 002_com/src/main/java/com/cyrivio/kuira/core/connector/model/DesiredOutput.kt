@@ -1,6 +1,10 @@
+@file:UseSerializers(BigIntegerSerializer::class)
+
 package com.cyrivio.kuira.core.connector.model
 
 import java.math.BigInteger
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * Desired output for an intent (what to receive).
@@ -10,6 +14,7 @@ import java.math.BigInteger
  * @param value Amount to send
  * @param recipient Recipient address as a string
  */
+@Serializable
 data class DesiredOutput(
  val kind: TransferKind,
  val type: String,

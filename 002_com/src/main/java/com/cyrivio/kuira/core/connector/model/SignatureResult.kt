@@ -1,8 +1,11 @@
 package com.cyrivio.kuira.core.connector.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * All three fields are plain strings; this type does not fix their encoding.
  */
+@Serializable
 data class SignatureResult(
     val data: String,
     val signature: String,
