@@ -7,7 +7,7 @@ import com.cyrivio.kuira.core.indexer.database.UtxoDatabase
 /**
  * Runs the given block inside a single `UtxoDatabase` transaction.
  */
-internal class UtxoTransactionRunner(
+class UtxoTransactionRunner(
     private val database: UtxoDatabase,
 ) : suspend (suspend () -> Unit) -> Unit {
     override suspend fun invoke(block: suspend () -> Unit) {

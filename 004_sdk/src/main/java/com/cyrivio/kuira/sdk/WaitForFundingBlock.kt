@@ -3,7 +3,7 @@ package com.cyrivio.kuira.sdk
 import java.math.BigInteger
 import kotlinx.coroutines.withTimeout
 
-internal suspend fun MidnightWallet.waitForFunding(
+suspend fun MidnightWallet.waitForFunding(
     timeoutMs: Long,
     minNight: BigInteger
 ): WalletBalance {

@@ -4,8 +4,9 @@
 // zswap ledger events (LedgerText lines, see core.crypto) that its transactions produced.
 //   ws   /api/v1/graphql/ws   subscriptions: blocks, unshieldedTransactions(address, transactionId),
 //                             dustLedgerEvents(id), zswapLedgerEvents(id)
-//   POST /api/v1/transactions {"inputs":["intentHash:index"],"outputs":[{"owner","tokenType","value","dustPublicKey"?}]}
-//                             -> {"hash"} or 400 {"error"}
+//   POST /api/v1/transactions {"inputs":["intentHash:index"],"outputs":[{"owner","tokenType","value","dustPublicKey"?}],
+//                              "dustSpend":"nullifier"?} -> {"hash"} or 400 {"error"}; dustSpend pays the fee with
+//                             an unspent dust output
 // Start: IndexerStandIn(port).start(), or main(port) (see README); port 0 picks a free one.
 package com.cyrivio.kuira.stubs.indexer
 
@@ -61,6 +62,8 @@ class IndexerStandIn(private val port: Int = 0, private val clock: () -> Long = 
     private val utxos = mutableMapOf<String, Utxo>()
     private val dustEvents = mutableListOf<String>()
     private val zswapEvents = mutableListOf<String>()
+    private val generatedDust = mutableSetOf<String>()
+    private val spentDust = mutableSetOf<String>()
     private val version = MutableStateFlow(0)
     private val sessions = Collections.synchronizedSet(mutableSetOf<DefaultWebSocketServerSession>())
     private var server: EmbeddedServer<*, *>? = null
@@ -123,21 +126,23 @@ class IndexerStandIn(private val port: Int = 0, private val clock: () -> Long = 
         val sumIn = spent.groupBy { it.tokenType }.mapValues { (_, u) -> u.fold(BigInteger.ZERO) { a, x -> a + x.value } }
         val sumOut = outputs.groupBy { it.first.second }.mapValues { (_, o) -> o.fold(BigInteger.ZERO) { a, x -> a + x.first.third } }
         require(spent.isNotEmpty() && sumIn == sumOut) { "Value not balanced: inputs $sumIn, outputs $sumOut" }
-        apply(spent, outputs)
+        val dustSpend = tx["dustSpend"]?.jsonPrimitive?.content
+        require(dustSpend == null || dustSpend in generatedDust && dustSpend !in spentDust) { "Dust $dustSpend can't pay the fee" }
+        apply(spent, outputs, dustSpend)
     }
 
-    private fun apply(spent: List<Utxo>, outputs: List<Pair<Triple<String, String, BigInteger>, String?>>): String = synchronized(this) {
+    private fun apply(spent: List<Utxo>, outputs: List<Pair<Triple<String, String, BigInteger>, String?>>, dustSpend: String? = null): String = synchronized(this) {
         val id = transactions.size
         val now = clock()
         val hash = LedgerText.publicKey("tx", "$id ${spent.map { it.id }} $outputs $now".toByteArray())
         val created = outputs.mapIndexed { i, (o, dustKey) -> Utxo(o.first, hash, i, o.second, o.third, now, dustKey) }
-        spent.forEach { u ->
-            u.spent = true
-            if (u.dustPublicKey != null) dustEvents += LedgerText.toHex("dust-spend ${dustNullifier(u)}")
-        }
+        spent.forEach { u -> u.spent = true }
+        (spent.filter { it.dustPublicKey != null }.map(::dustNullifier) + listOfNotNull(dustSpend)).toSet()
+            .filter { spentDust.add(it) }.forEach { dustEvents += LedgerText.toHex("dust-spend $it") }
         created.forEach { u ->
             utxos[u.id] = u
             // A registered NIGHT output generates dust: up to 5 specks per star, a thousandth of its value per second.
+            if (u.dustPublicKey != null && u.tokenType == "NIGHT") generatedDust += dustNullifier(u)
             if (u.dustPublicKey != null && u.tokenType == "NIGHT") dustEvents += LedgerText.toHex(
                 "dust-gen ${u.dustPublicKey} ${dustNullifier(u)} ${u.id} ${u.value} 0 ${u.value * BigInteger.valueOf(5)} " +
                     "${(u.value / BigInteger.valueOf(1000)).max(BigInteger.ONE)} $now"

@@ -101,19 +101,38 @@ class DustRepository @Inject constructor(
             val stored = dustStateDataStore.data.first()[dustStateKey(address)]
             val state = (stored?.let(DustLocalState::deserialize) ?: DustLocalState.create()).newState(dustSeed, tempFile)
             dustStateDataStore.edit { it.saveCheckpoint(address, state.serialize(), latestEventId.element) }
-            val now = currentTimeMillis()
-            dustDao.deleteTokensForAddress(address)
-            dustDao.insertTokens(state.utxos.map {
-                DustTokenEntity(
-                    it.nullifier, address, it.initialValue.toString(), it.creationTimeMillis, it.nightUtxoId,
-                    it.nightValueStars.toString(), it.capacity.toString(), it.ratePerSecond.toString(),
-                    UtxoState.AVAILABLE, now,
-                )
-            })
+            saveTokens(address, state)
             onProgress?.invoke(totalEvents.element, latestEventId.element.toInt())
         } finally {
             tempFile.delete()
         }
+    }
+
+    /** The stored dust state (hex) and the id of the last event it includes, or null before a sync. */
+    suspend fun exportState(address: String): Pair<String, Long>? {
+        val prefs = dustStateDataStore.data.first()
+        return prefs[dustStateKey(address)]?.let { state -> state to (prefs[lastEventIdKey(address)] ?: -1L) }
+    }
+
+    /** Restores a dust state saved by [exportState] (e.g. from a backup); syncs then go on from its event. */
+    suspend fun restoreState(address: String, serialized: String, lastEventId: Long) {
+        dustStateDataStore.edit {
+            it.saveSerializedState(dustStateKey(address), serialized)
+            it.saveLastAppliedEventId(lastEventIdKey(address), lastEventId)
+        }
+        saveTokens(address, DustLocalState.deserialize(serialized))
+    }
+
+    private suspend fun saveTokens(address: String, state: DustLocalState) {
+        val now = currentTimeMillis()
+        dustDao.deleteTokensForAddress(address)
+        dustDao.insertTokens(state.utxos.map {
+            DustTokenEntity(
+                it.nullifier, address, it.initialValue.toString(), it.creationTimeMillis, it.nightUtxoId,
+                it.nightValueStars.toString(), it.capacity.toString(), it.ratePerSecond.toString(),
+                UtxoState.AVAILABLE, now,
+            )
+        })
     }
 
     /** Thrown by the progress collectors once the event reaching maxId is written. */

@@ -89,6 +89,10 @@ class ShieldedRepository @Inject constructor(
         }
     }
 
+    /** The stored shielded state, or null before a sync. */
+    suspend fun loadState(address: String): ZswapLocalState? =
+        dataStore.data.first()[stateKey(address)]?.let(ZswapLocalState::deserialize)
+
     suspend fun saveCheckpoint(address: String, serialized: String, cursor: Long) {
         dataStore.edit { it.saveCheckpoint(address, serialized, cursor) }
     }

@@ -35,7 +35,19 @@ class DustLocalState private constructor(val utxos: List<DustGeneration>) {
         "${it.nullifier} ${it.nightUtxoId} ${it.nightValueStars} ${it.initialValue} ${it.capacity} ${it.ratePerSecond} ${it.creationTimeMillis}"
     })
 
+    /** A handle to this state for the native calls (the FFI's state pointer); see [fromPointer]. */
+    fun toPointer(): Long = nextPointer.incrementAndGet().also { pointers[it] = this }
+
     companion object {
+        private val pointers = java.util.concurrent.ConcurrentHashMap<Long, DustLocalState>()
+        private val nextPointer = java.util.concurrent.atomic.AtomicLong()
+
+        fun fromPointer(pointer: Long): DustLocalState? = pointers[pointer]
+
+        fun free(pointer: Long) {
+            pointers.remove(pointer)
+        }
+
         fun create(): DustLocalState = DustLocalState(emptyList())
 
         fun deserialize(hex: String): DustLocalState = DustLocalState(
@@ -58,4 +70,8 @@ data class DustGeneration(
     val capacity: BigInteger,
     val ratePerSecond: BigInteger,
     val creationTimeMillis: Long,
-)
+) {
+    /** Its value at [nowMillis]: the initial value grown by the rate per elapsed second, up to the capacity. */
+    fun valueAt(nowMillis: Long): BigInteger =
+        (initialValue + ratePerSecond * BigInteger.valueOf(((nowMillis - creationTimeMillis) / 1000).coerceAtLeast(0))).min(capacity)
+}

@@ -27,6 +27,10 @@ class ZswapLocalState private constructor(private val coins: Map<String, Pair<St
         return ZswapLocalState(owned)
     }
 
+    /** The value of the owned coins of [tokenType]. */
+    fun balance(tokenType: String): BigInteger =
+        coins.values.filter { it.first == tokenType }.fold(BigInteger.ZERO) { sum, coin -> sum + coin.second }
+
     fun serialize(): String =
         LedgerText.toHex(coins.entries.joinToString("\n") { (c, v) -> "$c ${v.first} ${v.second}" })
 
