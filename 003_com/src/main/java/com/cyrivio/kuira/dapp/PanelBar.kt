@@ -197,7 +197,7 @@ fun PanelBar(
                     ) { tier, width ->
                         SigilChip(
                             tier = tier,
-                            chip = chip,
+                            ui = chip,
                             colors = activeWalletColors,
                             width = width,
                             onSettings = onSettings,
@@ -221,7 +221,7 @@ fun PanelBar(
                     ) { tier, width ->
                         WalletChip(
                             tier = tier,
-                            chip = chip,
+                            ui = chip,
                             colors = activeWalletColors,
                             width = width,
                             onSend = onSend,

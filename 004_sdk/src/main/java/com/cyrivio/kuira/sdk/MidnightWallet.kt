@@ -88,7 +88,13 @@ class MidnightWallet(
         scope.launch { refresh() }
         scope.launch {
             val resync = DustResyncTracker(this@MidnightWallet)
-            BlockInfoUnitFlow(indexerClient.subscribeToBlocks()).collect { resync() }
+            try {
+                BlockInfoUnitFlow(indexerClient.subscribeToBlocks()).collect { resync() }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.w("MidnightWallet", "Block subscription ended: ${e.message}")
+            }
         }
     }
 

@@ -57,6 +57,6 @@ internal object `ComposableSingletons$FloatingChipResizeKt` {
         val maxWidth = constraints.maxWidth
         val maxHeight = constraints.maxHeight
         val defaultCorner = FloatingCorner.TopStart
-        FloatingChip(panelKey = "demo_playground", maxWidthPx = maxWidth, maxHeightPx = maxHeight, defaultCorner = defaultCorner, `lambda$1113470533`)
+        FloatingChip(key = "demo_playground", parentWidth = maxWidth, parentHeight = maxHeight, defaultCorner = defaultCorner, `lambda$1113470533`)
     }
 }

@@ -1,0 +1,79 @@
+package com.cyrivio.kuira.dapp.backup
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.cyrivio.kuira.dapp.wallet.WalletPanelColors
+
+/** One backup lane's state as the Settings show it. */
+sealed interface BackupLaneState {
+    data class Ok(val state: String, val checked: Boolean = false) : BackupLaneState
+    data class Toggle(val checked: Boolean, val working: Boolean = false, val error: String? = null) : BackupLaneState
+    data class Syncing(val label: String?) : BackupLaneState
+    data class Action(val state: String, val cta: String, val danger: Boolean = false, val error: String? = null) : BackupLaneState
+}
+
+/** The three lanes: the Sigil (primary), DUST and app data. */
+data class BackupSectionState(
+    val primary: BackupLaneState,
+    val dust: BackupLaneState,
+    val appData: BackupLaneState,
+)
+
+internal val SampleSyncing = BackupSectionState(
+    primary = BackupLaneState.Ok("Protected", true),
+    dust = BackupLaneState.Toggle(checked = true, working = true),
+    appData = BackupLaneState.Syncing(null),
+)
+
+internal val SampleNeedsAction = BackupSectionState(
+    primary = BackupLaneState.Ok("Protected", true),
+    dust = BackupLaneState.Toggle(checked = true, error = "Cloud sync failed"),
+    appData = BackupLaneState.Action(state = "Off", cta = "Enable"),
+)
+
+/** Draws the backup lanes; [onDustToggle] and [onAppDataAction] take the user's changes. */
+@Composable
+fun BackupSection(
+    state: BackupSectionState,
+    colors: WalletPanelColors,
+    onDustToggle: (Boolean) -> Unit = {},
+    onAppDataAction: () -> Unit = {},
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Lane(ComposableSingletonsBackupSectionKt.keyGlyphLambda, "Sigil", state.primary, colors, {})
+        Lane(ComposableSingletonsBackupSectionKt.dustGlyphLambda, "DUST", state.dust, colors) {
+            onDustToggle((state.dust as? BackupLaneState.Toggle)?.checked != true)
+        }
+        Lane(ComposableSingletonsBackupSectionKt.cloudGlyphLambda, "App data", state.appData, colors, onAppDataAction)
+    }
+}
+
+@Composable
+private fun Lane(glyph: @Composable (Color) -> Unit, title: String, lane: BackupLaneState, colors: WalletPanelColors, onAction: () -> Unit) {
+    val (text, error) = when (lane) {
+        is BackupLaneState.Ok -> lane.state to null
+        is BackupLaneState.Toggle -> (if (lane.working) "Turning on…" else if (lane.checked) "On" else "Off") to lane.error
+        is BackupLaneState.Syncing -> (lane.label ?: "Syncing…") to null
+        is BackupLaneState.Action -> lane.state to lane.error
+    }
+    Column {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            glyph(colors.onSheet)
+            Text("$title: $text", color = colors.onSheet)
+            when (lane) {
+                is BackupLaneState.Toggle -> com.cyrivio.kuira.dapp.wallet.PanelButton(if (lane.checked) "Turn off $title backup" else "Turn on $title backup", colors, onClick = onAction)
+                is BackupLaneState.Action -> com.cyrivio.kuira.dapp.wallet.PanelButton(lane.cta, colors, onClick = onAction)
+                else -> Unit
+            }
+        }
+        error?.let { Text(it, color = colors.error, modifier = Modifier.padding(start = 28.dp)) }
+    }
+}

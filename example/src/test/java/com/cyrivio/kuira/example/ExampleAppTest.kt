@@ -1,0 +1,138 @@
+package com.cyrivio.kuira.example
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.test.core.app.ApplicationProvider
+import com.cyrivio.kuira.core.connector.transport.ConnectorJsBridge
+import com.cyrivio.kuira.core.identity.sigil.SigilSnapshot
+import com.cyrivio.kuira.dapp.wallet.ThemeStore
+import com.cyrivio.kuira.dapp.wallet.WalletPanelViewModel
+import com.cyrivio.kuira.dapp.wallet.WalletStatus
+import com.cyrivio.kuira.sdk.deriveKeys
+import com.cyrivio.kuira.stubs.identity.BlockStoreStandIn
+import com.cyrivio.kuira.stubs.identity.PasskeyProviderStandIn
+import com.cyrivio.kuira.stubs.indexer.IndexerStandIn
+import java.io.File
+import java.math.BigInteger
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The example host started under Robolectric against the indexer stand-in, as README's start command runs it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExampleApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExampleAppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val standIn = IndexerStandIn().start()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun pointAtTheStandIn() {
+        BlockStoreStandIn.blobs.clear()
+        context.getSharedPreferences("kuira_network", Context.MODE_PRIVATE).edit()
+            .putString("indexer_url", "http://127.0.0.1:${standIn.boundPort}").commit()
+    }
+
+    @After
+    fun stop() = standIn.stop()
+
+    private fun start(floating: Boolean = false): ActivityController<ExampleActivity> =
+        Robolectric.buildActivity(ExampleActivity::class.java, Intent(context, ExampleActivity::class.java).putExtra(ExampleActivity.EXTRA_FLOATING, floating)).setup()
+
+    private fun await(text: String) =
+        compose.waitUntil(timeoutMillis = 20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun forgedSigilBuildsTheWalletWhichLocksUnlocksAnswersThePageAndSignsOut() {
+        val activity = start()
+        await("Create Sigil")
+        await("Create a Sigil first")
+        val root = activity.get().window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
+        File("target/panelbar.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        compose.onNodeWithText("Create Sigil").performClick()
+        await("Forged")
+        val snapshot = SigilSnapshot.decode(context.getSharedPreferences("kuira_sigil", Context.MODE_PRIVATE).getString("snapshot", null)!!)
+        val seed = snapshot.seedHex.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        standIn.fund(deriveKeys(seed, "undeployed").address, BigInteger.valueOf(2_500_000))
+        await("2.5 NIGHT")
+
+        val webView = webViews(activity.get().window.decorView).single()
+        val bridge = shadowOf(webView).getJavascriptInterface("midnight") as ConnectorJsBridge
+        bridge.request("""{"jsonrpc":"2.0","id":1,"method":"connect","params":{}}""")
+        assertTrue(bridge.request("""{"jsonrpc":"2.0","id":2,"method":"getUnshieldedBalances","params":{}}""").contains("2500000"))
+
+        activity.pause().stop()
+        val panel = androidx.lifecycle.ViewModelProvider(activity.get())[WalletPanelViewModel::class.java]
+        compose.waitUntil(timeoutMillis = 20_000) { panel.status.value == WalletStatus.Locked }
+        activity.start().resume()
+        await("2.5 NIGHT")
+
+        compose.onNodeWithText(snapshot.did.take(20)).performClick()
+        compose.onNodeWithText("Sign out").performClick()
+        await("Create a Sigil first")
+    }
+
+    @Test
+    fun aRefusedPasskeyShowsTheError() {
+        start()
+        await("Create Sigil")
+        PasskeyProviderStandIn.refusal = "User cancelled the passkey"
+        compose.onNodeWithText("Create Sigil").performClick()
+        await("User cancelled the passkey")
+    }
+
+    @Test
+    fun floatingChipsStartInTheTopCornersAndResizeThroughTheTiers() {
+        start(floating = true)
+        await("Create Sigil")
+        val sigil = compose.onNodeWithTag("kuira_chip_sigil")
+        val wallet = compose.onNodeWithTag("kuira_chip_wallet")
+        val walletLeft = wallet.fetchSemanticsNode().boundsInRoot.left
+        assertTrue(sigil.fetchSemanticsNode().boundsInRoot.left < walletLeft)
+
+        assertTrue(compose.onAllNodesWithText("Receive").fetchSemanticsNodes().isEmpty())
+        compose.onAllNodesWithTag("chip_resize_handle")[1].performTouchInput { swipeRight(centerX, centerX + 600f) }
+        await("Receive")
+
+    }
+
+    @Test
+    fun lightModeIsKeptAcrossRecreation() {
+        val activity = start()
+        await("Create a Sigil first")
+        compose.onNodeWithText("Create a Sigil first").performClick()
+        compose.onNodeWithText("Light mode").performClick()
+        assertTrue(ThemeStore.lightMode(context))
+        activity.recreate()
+        await("Create a Sigil first")
+        compose.onNodeWithText("Create a Sigil first").performClick()
+        await("Dark mode")
+    }
+
+    private fun webViews(view: android.view.View): List<WebView> =
+        if (view is WebView) listOf(view) else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } }.orEmpty()
+}
