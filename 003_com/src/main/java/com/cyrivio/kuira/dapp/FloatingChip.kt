@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -30,7 +31,7 @@ fun FloatingChip(
     defaultCorner: FloatingCorner,
     content: @Composable () -> Unit,
 ) {
-    var size by androidx.compose.runtime.remember { mutableStateOf(IntSize.Zero) }
+    var size by remember { mutableStateOf(IntSize.Zero) }
     var dragged by rememberSaveable(key) { mutableStateOf<List<Float>?>(null) }
     val maxX = (parentWidth - size.width).coerceAtLeast(0).toFloat()
     val maxY = (parentHeight - size.height).coerceAtLeast(0).toFloat()

@@ -7,7 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -19,6 +19,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.cyrivio.kuira.core.connector.ConnectorManager
+import com.cyrivio.kuira.core.network.MidnightNetwork
 import com.cyrivio.kuira.dapp.PanelBar
 import com.cyrivio.kuira.dapp.wallet.LocalWalletOverlay
 import com.cyrivio.kuira.dapp.wallet.WalletOverlayController
@@ -33,9 +34,9 @@ fun showExample(activity: FragmentActivity, connectorManager: ConnectorManager, 
     val bridge = connectorManager.createJsBridge(activity.lifecycleScope)
     activity.setContent {
         val overlay = remember { WalletOverlayController() }
-        var network by remember { mutableStateOf(com.cyrivio.kuira.core.network.MidnightNetwork.UNDEPLOYED) }
+        var network by remember { mutableStateOf(MidnightNetwork.UNDEPLOYED) }
         CompositionLocalProvider(LocalWalletOverlay provides overlay) {
-            val page = @androidx.compose.runtime.Composable {
+            val page = @Composable {
                 AndroidView(factory = { context ->
                     WebView(context).apply {
                         settings.javaScriptEnabled = true

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.webkit.WebView
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ApplicationProvider
 import com.cyrivio.kuira.core.connector.transport.ConnectorJsBridge
@@ -25,6 +27,7 @@ import com.cyrivio.kuira.stubs.indexer.IndexerStandIn
 import java.io.File
 import java.math.BigInteger
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -106,18 +109,22 @@ class ExampleAppTest {
     }
 
     @Test
-    fun floatingChipsStartInTheTopCornersAndResizeThroughTheTiers() {
+    fun floatingChipsStartInTheTopCornersDragAndResizeThroughTheTiers() {
         start(floating = true)
         await("Create Sigil")
         val sigil = compose.onNodeWithTag("kuira_chip_sigil")
         val wallet = compose.onNodeWithTag("kuira_chip_wallet")
         val walletLeft = wallet.fetchSemanticsNode().boundsInRoot.left
+        assertEquals(0f, sigil.fetchSemanticsNode().boundsInRoot.top)
         assertTrue(sigil.fetchSemanticsNode().boundsInRoot.left < walletLeft)
+
+        sigil.performTouchInput { swipe(Offset(20f, centerY), Offset(120f, centerY + 80f), 600) }
+        compose.waitForIdle()
+        assertTrue(sigil.fetchSemanticsNode().boundsInRoot.top > 0f)
 
         assertTrue(compose.onAllNodesWithText("Receive").fetchSemanticsNodes().isEmpty())
         compose.onAllNodesWithTag("chip_resize_handle")[1].performTouchInput { swipeRight(centerX, centerX + 600f) }
         await("Receive")
-
     }
 
     @Test

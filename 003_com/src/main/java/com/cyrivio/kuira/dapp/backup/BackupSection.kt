@@ -10,6 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.cyrivio.kuira.dapp.wallet.PanelButton
 import com.cyrivio.kuira.dapp.wallet.WalletPanelColors
 
 /** One backup lane's state as the Settings show it. */
@@ -69,8 +70,8 @@ private fun Lane(glyph: @Composable (Color) -> Unit, title: String, lane: Backup
             glyph(colors.onSheet)
             Text("$title: $text", color = colors.onSheet)
             when (lane) {
-                is BackupLaneState.Toggle -> com.cyrivio.kuira.dapp.wallet.PanelButton(if (lane.checked) "Turn off $title backup" else "Turn on $title backup", colors, onClick = onAction)
-                is BackupLaneState.Action -> com.cyrivio.kuira.dapp.wallet.PanelButton(lane.cta, colors, onClick = onAction)
+                is BackupLaneState.Toggle -> PanelButton(if (lane.checked) "Turn off $title backup" else "Turn on $title backup", colors, onClick = onAction)
+                is BackupLaneState.Action -> PanelButton(lane.cta, colors, onClick = onAction)
                 else -> Unit
             }
         }

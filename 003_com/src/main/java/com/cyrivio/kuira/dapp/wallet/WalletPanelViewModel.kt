@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyrivio.kuira.core.identity.backup.DriveAuthManager
 import com.cyrivio.kuira.core.identity.sigil.SigilStateStore
+import com.cyrivio.kuira.core.network.MidnightNetwork
 import com.cyrivio.kuira.dapp.backup.AppDataBackupProvider
 import com.cyrivio.kuira.dapp.sigil.IdentityProvenanceStore
 import com.cyrivio.kuira.sdk.BackupStatusSnapshot
@@ -80,7 +81,7 @@ class WalletPanelViewModel @Inject constructor(
         appStateProvider = appDataProvider.orElse(null)?.let { provider -> { snapshotAppState(provider) } },
     )
 
-    fun chooseNetwork(network: com.cyrivio.kuira.core.network.MidnightNetwork) = networkStore.setNetwork(network)
+    fun chooseNetwork(network: MidnightNetwork) = networkStore.setNetwork(network)
 
     /** Asks for the wallet of [config]; retries (after an unlock or a new Sigil) run for [activity]. */
     fun requestWallet(config: WalletConfig, activity: FragmentActivity) {
