@@ -1,32 +1,48 @@
 // STAND-IN for the services behind the identity layer, which can't run here: the passkey
 // credential provider (Credential Manager), Block Store, Google Drive's app-data folder with its
-// consent screen, and the biometric prompt. Each keeps its data in this process's memory and
-// answers at once; a test's own call may set a refusal.
+// consent screen, and the biometric prompt. They take the real libraries' request types, keep
+// their data in this process's memory and answer at once; a test's own call may set a refusal.
 package com.cyrivio.kuira.stubs.identity
 
+import androidx.biometric.BiometricPrompt
+import androidx.credentials.CreatePublicKeyCredentialRequest
+import androidx.credentials.CreatePublicKeyCredentialResponse
+import androidx.credentials.exceptions.CreateCredentialCancellationException
 import com.cyrivio.kuira.core.crypto.LedgerText
+import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
+import com.google.android.gms.auth.blockstore.StoreBytesData
+import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
-/** The passkey credential provider: creates a credential for a user name. */
+/** The passkey credential provider: answers a WebAuthn creation request with a new credential. */
 object PasskeyProviderStandIn {
     private val counter = AtomicInteger()
 
-    /** When set, the next creation fails with this message. */
+    /** When set, the next creation is cancelled with this message. */
     @Volatile
     var refusal: String? = null
 
-    /** A new credential's (credentialId, publicKeyHex). */
-    fun createCredential(userName: String): Pair<String, String> {
-        refusal?.let { refusal = null; throw IllegalStateException(it) }
-        val id = LedgerText.publicKey("credential", "$userName:${counter.incrementAndGet()}:${System.nanoTime()}".toByteArray())
-        return id to LedgerText.publicKey("passkey", id.toByteArray())
+    /** The registration response: the credential's id, and its public key under response.publicKey. */
+    fun createCredential(request: CreatePublicKeyCredentialRequest): CreatePublicKeyCredentialResponse {
+        refusal?.let { refusal = null; throw CreateCredentialCancellationException(it) }
+        val user = JSONObject(request.requestJson).getJSONObject("user").getString("name")
+        val id = LedgerText.publicKey("credential", "$user:${counter.incrementAndGet()}:${System.nanoTime()}".toByteArray())
+        val response = JSONObject().put("publicKey", LedgerText.publicKey("passkey", id.toByteArray()))
+        return CreatePublicKeyCredentialResponse(JSONObject().put("id", id).put("type", "public-key").put("response", response).toString())
     }
 }
 
 /** Block Store: small blobs that outlive the app's data, per key. */
 object BlockStoreStandIn {
     val blobs = ConcurrentHashMap<String, ByteArray>()
+
+    fun storeBytes(data: StoreBytesData) {
+        blobs[data.key] = data.bytes
+    }
+
+    fun retrieveBytes(request: RetrieveBytesRequest): Map<String, ByteArray> =
+        request.keys.mapNotNull { key -> blobs[key]?.let { key to it } }.toMap()
 }
 
 /** Google Drive's app-data folder, and whether the user granted the app access to it. */
@@ -45,4 +61,6 @@ object DriveStandIn {
 object BiometricPromptStandIn {
     @Volatile
     var authenticates = true
+
+    fun authenticate(promptInfo: BiometricPrompt.PromptInfo): Boolean = authenticates
 }
