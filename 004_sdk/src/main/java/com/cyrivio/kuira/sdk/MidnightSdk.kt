@@ -1,7 +1,6 @@
 package com.cyrivio.kuira.sdk
 
 import com.cyrivio.kuira.core.compact.ContractOperationListener
-import com.cyrivio.kuira.core.crypto.LedgerText
 import java.math.BigInteger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
@@ -45,7 +44,7 @@ class MidnightSdk(
         amount: BigInteger,
         onProgress: (SendProgress) -> Unit = {},
     ): SendResult = try {
-        require(LedgerText.isAddress("addr", wallet.networkConfig.networkId, toAddress)) { "Invalid recipient address" }
+        require(wallet.isValidAddress(toAddress)) { "Invalid recipient address" }
         require(amount.signum() > 0) { "Amount must be positive" }
         val descriptor = OperationDescriptor(OperationKind.Send, "Send ${formatNight(amount)} NIGHT", "Sent ${formatNight(amount)} NIGHT")
         operations.run(descriptor, txHashOf = { it }) {

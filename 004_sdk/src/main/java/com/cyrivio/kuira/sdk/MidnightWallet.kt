@@ -143,6 +143,9 @@ class MidnightWallet(
         )
     }
 
+    /** Whether [address] is an unshielded address on this wallet's network. */
+    fun isValidAddress(address: String): Boolean = LedgerText.isAddress("addr", networkConfig.networkId, address)
+
     /** The wallet's NIGHT counts as registered for dust generation once it holds dust. */
     internal fun computeDustRegistered(dust: BigInteger): Boolean = dust.signum() > 0
 

@@ -22,6 +22,7 @@ import com.cyrivio.kuira.core.connector.ConnectorManager
 import com.cyrivio.kuira.core.network.MidnightNetwork
 import com.cyrivio.kuira.dapp.PanelBar
 import com.cyrivio.kuira.dapp.wallet.LocalWalletOverlay
+import com.cyrivio.kuira.dapp.wallet.WalletOverlayHost
 import com.cyrivio.kuira.dapp.wallet.WalletOverlayController
 
 private const val PAGE = """<html><body><p>Example dApp page</p><script>
@@ -55,6 +56,7 @@ fun showExample(activity: FragmentActivity, connectorManager: ConnectorManager, 
                         page()
                     }
                 }
+                WalletOverlayHost(onNetworkChange = { network = it })
             }
         }
     }

@@ -11,6 +11,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.swipeRight
@@ -21,7 +23,10 @@ import com.cyrivio.kuira.dapp.wallet.ThemeStore
 import com.cyrivio.kuira.dapp.wallet.WalletPanelViewModel
 import com.cyrivio.kuira.dapp.wallet.WalletStatus
 import com.cyrivio.kuira.sdk.deriveKeys
+import com.cyrivio.kuira.core.crypto.dust.DustLocalState
 import com.cyrivio.kuira.stubs.identity.BlockStoreStandIn
+import com.cyrivio.kuira.stubs.identity.DriveConsentStandInActivity
+import com.cyrivio.kuira.stubs.identity.DriveStandIn
 import com.cyrivio.kuira.stubs.identity.PasskeyProviderStandIn
 import com.cyrivio.kuira.stubs.indexer.IndexerStandIn
 import java.io.File
@@ -48,12 +53,16 @@ class ExampleAppTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val standIn = IndexerStandIn().start()
+    // Its dust outputs are hours old, so they are grown and pay a send's fee.
+    private val standIn = IndexerStandIn(clock = { System.currentTimeMillis() - 10_000_000 }).start()
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Before
     fun pointAtTheStandIn() {
         BlockStoreStandIn.blobs.clear()
+        DriveStandIn.files.clear()
+        DriveStandIn.consentGranted = false
+        DriveStandIn.uploadFailure = null
         context.getSharedPreferences("kuira_network", Context.MODE_PRIVATE).edit()
             .putString("indexer_url", "http://127.0.0.1:${standIn.boundPort}").commit()
     }
@@ -63,6 +72,23 @@ class ExampleAppTest {
 
     private fun start(floating: Boolean = false): ActivityController<ExampleActivity> =
         Robolectric.buildActivity(ExampleActivity::class.java, Intent(context, ExampleActivity::class.java).putExtra(ExampleActivity.EXTRA_FLOATING, floating)).setup()
+
+    /** Forges a Sigil and funds its wallet with 2.5 NIGHT registered for dust; answers the Sigil once the wallet shows it. */
+    private fun forgeAndFund(): SigilSnapshot {
+        compose.onNodeWithText("Create Sigil").performClick()
+        await("Forged")
+        val snapshot = SigilSnapshot.decode(context.getSharedPreferences("kuira_sigil", Context.MODE_PRIVATE).getString("snapshot", null)!!)
+        val keys = deriveKeys(snapshot.seedHex.chunked(2).map { it.toInt(16).toByte() }.toByteArray(), "undeployed")
+        standIn.fund(keys.address, BigInteger.valueOf(2_500_000), dustPublicKey = DustLocalState.publicKey(keys.dustSeed))
+        await("2.5 NIGHT")
+        return snapshot
+    }
+
+    private fun openFromSheet(action: String) {
+        compose.onNodeWithText("2.5 NIGHT").performClick()
+        compose.onAllNodesWithText(action)[0].performClick()
+        await("Close")
+    }
 
     private fun await(text: String) =
         compose.waitUntil(timeoutMillis = 20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -76,12 +102,7 @@ class ExampleAppTest {
         val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
         File("target/panelbar.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        compose.onNodeWithText("Create Sigil").performClick()
-        await("Forged")
-        val snapshot = SigilSnapshot.decode(context.getSharedPreferences("kuira_sigil", Context.MODE_PRIVATE).getString("snapshot", null)!!)
-        val seed = snapshot.seedHex.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-        standIn.fund(deriveKeys(seed, "undeployed").address, BigInteger.valueOf(2_500_000))
-        await("2.5 NIGHT")
+        val snapshot = forgeAndFund()
 
         val webView = webViews(activity.get().window.decorView).single()
         val bridge = shadowOf(webView).getJavascriptInterface("midnight") as ConnectorJsBridge
@@ -94,7 +115,20 @@ class ExampleAppTest {
         activity.start().resume()
         await("2.5 NIGHT")
 
+        // The Sigil's settings show its secret only in a secure window, and a copy leaves the clipboard with it.
         compose.onNodeWithText(snapshot.did.take(20)).performClick()
+        compose.onNodeWithText("Settings").performClick()
+        compose.onNodeWithText("Reveal secret").performClick()
+        compose.waitForIdle()
+        val flags = { activity.get().window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_SECURE }
+        assertTrue(flags() != 0)
+        compose.onNodeWithText("Copy secret").performClick()
+        compose.onNodeWithText("Close").performClick()
+        compose.waitForIdle()
+        assertEquals(0, flags())
+        val clipboard = context.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals("", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
         compose.onNodeWithText("Sign out").performClick()
         await("Create a Sigil first")
     }
@@ -138,6 +172,87 @@ class ExampleAppTest {
         await("Create a Sigil first")
         compose.onNodeWithText("Create a Sigil first").performClick()
         await("Dark mode")
+    }
+
+    @Test
+    fun sendWalksItsStepsRefusingBadInputAndTheBalanceDrops() {
+        start()
+        await("Create Sigil")
+        forgeAndFund()
+        openFromSheet("Send")
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Continue").performClick()
+        await("Enter a recipient address")
+        compose.onNodeWithTag("send_recipient").performTextInput("mn_addr_undeployed1nothex")
+        compose.onNodeWithText("Continue").performClick()
+        await("Not a valid address on this network")
+        compose.onNodeWithTag("send_recipient").performTextClearance()
+        compose.onNodeWithTag("send_recipient").performTextInput(deriveKeys("bob".toByteArray(), "undeployed").address)
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Continue").performClick()
+        await("Enter an amount")
+        compose.onNodeWithTag("send_amount").performTextInput("0")
+        compose.onNodeWithText("Continue").performClick()
+        await("Amount must be more than zero")
+        compose.onNodeWithTag("send_amount").performTextClearance()
+        compose.onNodeWithTag("send_amount").performTextInput("1")
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Confirm & send").performClick()
+        await("Sent")
+        compose.onNodeWithText("Done").performClick()
+        await("1.5 NIGHT")
+    }
+
+    @Test
+    fun receiveShowsTheAddressAndCopiesIt() {
+        start()
+        await("Create Sigil")
+        val snapshot = forgeAndFund()
+        val address = deriveKeys(snapshot.seedHex.chunked(2).map { it.toInt(16).toByte() }.toByteArray(), "undeployed").address
+        openFromSheet("Receive")
+        await(address)
+        compose.onNodeWithText("Copy address").performClick()
+        val clipboard = context.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals(address, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun settingsTurnDustBackupOnAfterConsentAndOffThroughTheDialog() {
+        val activity = start()
+        await("Create Sigil")
+        forgeAndFund()
+        openFromSheet("Settings")
+        await("Sigil: Protected")
+        await("DUST: Off")
+        await("App data: Off")
+
+        compose.onNodeWithText("Turn on DUST backup").performClick()
+        val consent = shadowOf(activity.get()).nextStartedActivityForResult
+        Robolectric.buildActivity(DriveConsentStandInActivity::class.java, consent.intent).setup()
+        shadowOf(activity.get()).receiveResult(consent.intent, android.app.Activity.RESULT_OK, Intent())
+        await("DUST: On")
+        compose.waitUntil(timeoutMillis = 20_000) { DriveStandIn.files.containsKey("kuira_dust_state") }
+
+        compose.onNodeWithText("Turn off DUST backup").performClick()
+        await("Turn off cloud backup?")
+        compose.onNodeWithText("Turn off").performClick()
+        await("DUST: Off")
+        compose.waitUntil(timeoutMillis = 20_000) { !DriveStandIn.files.containsKey("kuira_dust_state") }
+
+        compose.onNodeWithText("Ocean").performClick()
+        assertEquals("ocean", ThemeStore.selectedThemeId(context))
+    }
+
+    @Test
+    fun aFailingBackupShowsItsFriendlyError() {
+        start()
+        await("Create Sigil")
+        forgeAndFund()
+        DriveStandIn.consentGranted = true
+        DriveStandIn.uploadFailure = "Unable to resolve host www.googleapis.com"
+        openFromSheet("Settings")
+        compose.onNodeWithText("Turn on DUST backup").performClick()
+        await("Offline — will sync when you're back online.")
     }
 
     private fun webViews(view: android.view.View): List<WebView> =

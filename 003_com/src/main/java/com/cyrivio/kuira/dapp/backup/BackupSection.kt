@@ -40,25 +40,26 @@ internal val SampleNeedsAction = BackupSectionState(
     appData = BackupLaneState.Action(state = "Off", cta = "Enable"),
 )
 
-/** Draws the backup lanes; [onDustToggle] and [onAppDataAction] take the user's changes. */
+/**
+ * Draws the backup lanes. [onDustToggle] and [onAppDataToggle] take the user's change (true: turn
+ * on); the Sigil lane only shows its state.
+ */
 @Composable
 fun BackupSection(
     state: BackupSectionState,
     colors: WalletPanelColors,
     onDustToggle: (Boolean) -> Unit = {},
-    onAppDataAction: () -> Unit = {},
+    onAppDataToggle: (Boolean) -> Unit = {},
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Lane(ComposableSingletonsBackupSectionKt.keyGlyphLambda, "Sigil", state.primary, colors, {})
-        Lane(ComposableSingletonsBackupSectionKt.dustGlyphLambda, "DUST", state.dust, colors) {
-            onDustToggle((state.dust as? BackupLaneState.Toggle)?.checked != true)
-        }
-        Lane(ComposableSingletonsBackupSectionKt.cloudGlyphLambda, "App data", state.appData, colors, onAppDataAction)
+        Lane(ComposableSingletonsBackupSectionKt.keyGlyphLambda, "Sigil", state.primary, colors, null)
+        Lane(ComposableSingletonsBackupSectionKt.dustGlyphLambda, "DUST", state.dust, colors, onDustToggle)
+        Lane(ComposableSingletonsBackupSectionKt.cloudGlyphLambda, "App data", state.appData, colors, onAppDataToggle)
     }
 }
 
 @Composable
-private fun Lane(glyph: @Composable (Color) -> Unit, title: String, lane: BackupLaneState, colors: WalletPanelColors, onAction: () -> Unit) {
+private fun Lane(glyph: @Composable (Color) -> Unit, title: String, lane: BackupLaneState, colors: WalletPanelColors, onToggle: ((Boolean) -> Unit)?) {
     val (text, error) = when (lane) {
         is BackupLaneState.Ok -> lane.state to null
         is BackupLaneState.Toggle -> (if (lane.working) "Turning on…" else if (lane.checked) "On" else "Off") to lane.error
@@ -69,10 +70,12 @@ private fun Lane(glyph: @Composable (Color) -> Unit, title: String, lane: Backup
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             glyph(colors.onSheet)
             Text("$title: $text", color = colors.onSheet)
-            when (lane) {
-                is BackupLaneState.Toggle -> PanelButton(if (lane.checked) "Turn off $title backup" else "Turn on $title backup", colors, onClick = onAction)
-                is BackupLaneState.Action -> PanelButton(lane.cta, colors, onClick = onAction)
-                else -> Unit
+            when {
+                onToggle == null -> Unit
+                lane is BackupLaneState.Toggle ->
+                    PanelButton(if (lane.checked) "Turn off $title backup" else "Turn on $title backup", colors, enabled = !lane.working) { onToggle(!lane.checked) }
+                lane is BackupLaneState.Action -> PanelButton(lane.cta, colors) { onToggle(true) }
+                else -> PanelButton("Turn off $title backup", colors) { onToggle(false) }
             }
         }
         error?.let { Text(it, color = colors.error, modifier = Modifier.padding(start = 28.dp)) }

@@ -1,6 +1,9 @@
 package com.cyrivio.kuira.dapp.wallet
 
+import android.app.Activity
 import android.content.Context
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -8,8 +11,10 @@ import com.cyrivio.kuira.core.identity.backup.DriveAuthManager
 import com.cyrivio.kuira.core.identity.sigil.SigilStateStore
 import com.cyrivio.kuira.core.network.MidnightNetwork
 import com.cyrivio.kuira.dapp.backup.AppDataBackupProvider
+import com.cyrivio.kuira.dapp.backup.BackupSectionState
 import com.cyrivio.kuira.dapp.sigil.IdentityProvenanceStore
 import com.cyrivio.kuira.sdk.BackupStatusSnapshot
+import com.cyrivio.kuira.sdk.CloudBackupStatus
 import com.cyrivio.kuira.sdk.MidnightSdk
 import com.cyrivio.kuira.sdk.walletruntime.MidnightSdkProvider
 import com.cyrivio.kuira.sdk.walletruntime.NetworkPreferenceStore
@@ -17,6 +22,7 @@ import com.cyrivio.kuira.sdk.walletruntime.SessionLock
 import com.cyrivio.kuira.sdk.walletruntime.WalletConfig
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.math.BigInteger
 import java.util.Optional
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
@@ -27,9 +33,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -66,7 +75,32 @@ class WalletPanelViewModel @Inject constructor(
     val syncProgress: Flow<WalletSyncProgress?> =
         sdk.flatMapLatest { built -> WalletSyncProgressFlow(flow { walletSyncStatus(built) }, this) }
 
+    /** The label of the wallet's running operation (e.g. a send), null while none runs. */
+    val runningOperation: Flow<String?> = sdk.flatMapLatest { built ->
+        built?.operations?.active?.map { active -> if (hasActiveOperations(active)) active.first().label else null } ?: flowOf(null)
+    }
+
     val backupStatus: Flow<BackupStatusSnapshot> = sdk.flatMapLatest { built -> flow { walletBackupStatus(built) } }
+
+    private val _send = MutableStateFlow<SendUiState>(SendUiState.Idle)
+    internal val send: StateFlow<SendUiState> = _send.asStateFlow()
+
+    private val dustEnabling = MutableStateFlow(false)
+    private val dustEnabled = MutableStateFlow(backupState.dustEnabled)
+    private val appStateEnabled = MutableStateFlow(backupState.appStateEnabled)
+
+    /** The Settings' backup lanes: the Sigil, DUST (its toggle and status) and app data. */
+    val backupSection: Flow<BackupSectionState> =
+        combine(backupStatus, sigilStateStore.snapshot, dustEnabling, dustEnabled, appStateEnabled) { status, sigil, enabling, enabled, appState ->
+            val section = buildBackupSection(status, sigil, enabling, enabled)
+            // Not turned on yet: the app-data lane offers to enable it.
+            if (appState || status.appData != CloudBackupStatus.Idle) section
+            else section.copy(appData = CloudBackupStatus.NeedsConsent.toAppDataLane())
+        }
+
+    /** Consent screens to launch before the DUST and the app-data backups turn on. */
+    internal val dustConsentRequests = MutableSharedFlow<IntentSenderRequest>(extraBufferCapacity = 1)
+    internal val appDataConsentRequests = MutableSharedFlow<IntentSenderRequest>(extraBufferCapacity = 1)
 
     init {
         viewModelScope.launch { sessionLock.locked.collect(SessionLockCollector(this@WalletPanelViewModel)) }
@@ -82,6 +116,85 @@ class WalletPanelViewModel @Inject constructor(
     )
 
     fun chooseNetwork(network: MidnightNetwork) = networkStore.setNetwork(network)
+
+    /** Whether [address] can receive from this wallet; false before the wallet is built. */
+    internal fun isValidRecipient(address: String): Boolean = sdk.value?.wallet?.isValidAddress(address) == true
+
+    /** Sends [amount] stars to [toAddress]; [send] follows it to Success or Failure. */
+    internal fun sendNight(toAddress: String, amount: BigInteger) {
+        val built = sdk.value ?: return
+        _send.value = SendUiState.Sending("Starting")
+        built.launchSendNight(toAddress, amount, onProgress = { _send.value = SendUiState.Sending(it.stage) }) { result ->
+            _send.value = when (result) {
+                is MidnightSdk.SendResult.Success -> SendUiState.Success(result.txHash)
+                is MidnightSdk.SendResult.Failed -> SendUiState.Failure(result.message)
+            }
+        }
+    }
+
+    /** The Sigil's secret (the wallet seed, hex) for the Settings' secret section. */
+    internal fun sigilSecret(): String? = sigilStateStore.snapshot.value?.seedHex
+
+    internal fun resetSend() {
+        _send.value = SendUiState.Idle
+    }
+
+    /** Turns the DUST backup on, asking Drive consent first when it is missing. */
+    fun enableDustBackup() {
+        dustEnabling.value = true
+        val consent = driveAuth.consentIntent(appContext)
+        if (consent != null) dustConsentRequests.tryEmit(IntentSenderRequest.Builder(consent).build())
+        else viewModelScope.launch { turnOnDustBackup() }
+    }
+
+    fun onDustConsent(result: ActivityResult) {
+        if (consentVerdict(result) == ConsentVerdict.GRANTED) viewModelScope.launch { turnOnDustBackup() }
+        else dustEnabling.value = false
+    }
+
+    fun disableDust() {
+        backupState.dustEnabled = false
+        dustEnabled.value = false
+        viewModelScope.launch { sdk.value?.let { disableDustBackup(it) } }
+    }
+
+    /** Turns the app-data backup on, asking Drive consent first when it is missing. */
+    fun enableAppStateBackup() {
+        val consent = driveAuth.consentIntent(appContext)
+        if (consent != null) appDataConsentRequests.tryEmit(IntentSenderRequest.Builder(consent).build())
+        else viewModelScope.launch { turnOnAppStateBackup() }
+    }
+
+    fun onAppDataConsent(result: ActivityResult) {
+        if (consentVerdict(result) == ConsentVerdict.GRANTED) viewModelScope.launch { turnOnAppStateBackup() }
+    }
+
+    fun disableAppState() {
+        backupState.appStateEnabled = false
+        appStateEnabled.value = false
+        viewModelScope.launch { sdk.value?.let { disableAppStateBackup(it) } }
+    }
+
+    private fun consentVerdict(result: ActivityResult) =
+        if (result.resultCode == Activity.RESULT_OK && driveAuth.hasConsent()) ConsentVerdict.GRANTED else ConsentVerdict.UNANSWERED
+
+    private suspend fun turnOnDustBackup() {
+        backupState.dustEnabled = true
+        dustEnabled.value = true
+        dustEnabling.value = false
+        sdk.value?.wallet?.let { wallet ->
+            wallet.dustCloudBackup = driveAuth.dustBackup
+            runCatching { wallet.backupDustToCloud() }
+        }
+    }
+
+    private suspend fun turnOnAppStateBackup() {
+        backupState.appStateEnabled = true
+        appStateEnabled.value = true
+        val wallet = sdk.value?.wallet ?: return
+        wallet.appStateCloudBackup = driveAuth.appStateBackup
+        appDataProvider.orElse(null)?.let { provider -> runCatching { wallet.backupAppStateToCloud(snapshotAppState(provider)) } }
+    }
 
     /** Asks for the wallet of [config]; retries (after an unlock or a new Sigil) run for [activity]. */
     fun requestWallet(config: WalletConfig, activity: FragmentActivity) {

@@ -49,6 +49,7 @@ fun WalletStatusPanel(
     val overlay = LocalWalletOverlay.current
     val status by viewModel.status.collectAsState()
     val progress by viewModel.syncProgress.collectAsState(null)
+    val running by viewModel.runningOperation.collectAsState(null)
     val scope = rememberCoroutineScope()
     val sheetState = rememberModalBottomSheetState()
     val sheetOpen = remember { mutableStateOf(false) }
@@ -64,7 +65,7 @@ fun WalletStatusPanel(
     val ready = status as? WalletStatus.Ready
     val chip = WalletChipUi(
         balance = ready?.let { "${formatNight(it.balance.totalNight)} NIGHT" } ?: statusText(status),
-        status = progress?.label ?: ready?.let { "${formatNight(it.balance.dust)} DUST" } ?: statusText(status),
+        status = running ?: progress?.label ?: ready?.let { "${formatNight(it.balance.dust)} DUST" } ?: statusText(status),
     )
     val openSheet = { sheetOpen.value = true }
     if (pillSlot != null) {
@@ -75,7 +76,7 @@ fun WalletStatusPanel(
                 .padding(horizontal = 14.dp, vertical = 8.dp),
         ) {
             Text(chip.balance, color = chrome.onPill)
-            progress?.let { Text(it.label, color = chrome.onPill) }
+            (running ?: progress?.label)?.let { Text(it, color = chrome.onPill) }
         }
     }
 

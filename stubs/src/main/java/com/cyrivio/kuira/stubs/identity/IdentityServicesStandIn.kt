@@ -4,11 +4,17 @@
 // their data in this process's memory and answer at once; a test's own call may set a refusal.
 package com.cyrivio.kuira.stubs.identity
 
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import androidx.biometric.BiometricPrompt
 import androidx.credentials.CreatePublicKeyCredentialRequest
 import androidx.credentials.CreatePublicKeyCredentialResponse
 import androidx.credentials.exceptions.CreateCredentialCancellationException
 import com.cyrivio.kuira.core.crypto.LedgerText
+import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.auth.blockstore.StoreBytesData
 import org.json.JSONObject
@@ -55,6 +61,11 @@ object DriveStandIn {
     /** When set, uploads fail with this message (e.g. no network). */
     @Volatile
     var uploadFailure: String? = null
+
+    /** Null when [request]'s scopes are granted; otherwise the consent screen to launch for a result. */
+    fun authorize(context: Context, request: AuthorizationRequest): PendingIntent? =
+        if (consentGranted || request.requestedScopes.isEmpty()) null
+        else PendingIntent.getActivity(context, 0, Intent(context, DriveConsentStandInActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
 }
 
 /** The biometric prompt: answers whether the user authenticated. */
@@ -63,4 +74,14 @@ object BiometricPromptStandIn {
     var authenticates = true
 
     fun authenticate(promptInfo: BiometricPrompt.PromptInfo): Boolean = authenticates
+}
+
+/** Drive's consent screen: opening it grants the app access to its app-data folder. */
+class DriveConsentStandInActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DriveStandIn.consentGranted = true
+        setResult(RESULT_OK)
+        finish()
+    }
 }

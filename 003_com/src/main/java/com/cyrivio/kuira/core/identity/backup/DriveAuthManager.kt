@@ -1,8 +1,12 @@
 package com.cyrivio.kuira.core.identity.backup
 
+import android.app.PendingIntent
+import android.content.Context
 import com.cyrivio.kuira.sdk.AppStateCloudBackup
 import com.cyrivio.kuira.sdk.DustStateCloudBackup
 import com.cyrivio.kuira.stubs.identity.DriveStandIn
+import com.google.android.gms.auth.api.identity.AuthorizationRequest
+import com.google.android.gms.common.api.Scope
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -13,6 +17,12 @@ import javax.inject.Singleton
 @Singleton
 class DriveAuthManager @Inject constructor() {
     fun hasConsent(): Boolean = DriveStandIn.consentGranted
+
+    /** The consent screen for Drive's app-data folder, or null when access is granted already. */
+    fun consentIntent(context: Context): PendingIntent? = DriveStandIn.authorize(
+        context,
+        AuthorizationRequest.builder().setRequestedScopes(listOf(Scope(DRIVE_APPDATA))).build(),
+    )
 
     val appStateBackup: AppStateCloudBackup = object : AppStateCloudBackup {
         override suspend fun uploadAppState(appMetadata: ByteArray) = upload(APP_STATE, appMetadata)
@@ -37,6 +47,7 @@ class DriveAuthManager @Inject constructor() {
     }
 
     private companion object {
+        const val DRIVE_APPDATA = "https://www.googleapis.com/auth/drive.appdata"
         const val APP_STATE = "kuira_app_state"
         const val DUST_STATE = "kuira_dust_state"
     }
