@@ -131,6 +131,9 @@ class ExampleAppTest {
 
         compose.onNodeWithText("Sign out").performClick()
         await("Create a Sigil first")
+        compose.waitUntil(timeoutMillis = 20_000) {
+            bridge.request("""{"jsonrpc":"2.0","id":3,"method":"getUnshieldedBalances","params":{}}""").contains("Disconnected")
+        }
     }
 
     @Test

@@ -69,9 +69,11 @@ class SigilPanelViewModel @Inject constructor(
         _status.value = snapshot.forged()
     }
 
+    /** Clears the identity and tears its wallet down, so nothing (the connector included) answers from it. */
     fun signOut() {
         sigilStateStore.clear()
         _status.value = restingStatus()
+        viewModelScope.launch { sdkProvider.clear() }
     }
 
     private fun restingStatus(): SigilStatus = sigilStateStore.snapshot.value?.forged()

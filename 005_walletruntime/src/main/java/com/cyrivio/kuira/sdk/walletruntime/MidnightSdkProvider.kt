@@ -35,6 +35,9 @@ class MidnightSdkProvider @Inject constructor(
         }
     }
 
+    /** Tears the current SDK down (e.g. on sign-out): its work stops and the connector forgets it. */
+    suspend fun clear() = mutex.withLock { release() }
+
     private fun release() {
         current?.let(sdkFactory::close)
         current = null
