@@ -200,7 +200,8 @@ class MidnightWallet(
 
     /**
      * Builds a transaction spending this wallet's available UTXOs, largest first, for [spend]
-     * (value per token type) and paying [outputs], with the change back to this wallet; the fee is
+     * (value per token type) and paying [outputs], with the change back to this wallet, registered
+     * to its dust key so that it generates dust like the NIGHT it came from; the fee is
      * paid with dust when [payFee]. The spent UTXOs stay pending until [submitTransaction] or [release].
      */
     suspend fun buildTransaction(
@@ -218,7 +219,7 @@ class MidnightWallet(
                 selected += BigInteger(utxo.value)
             }
             if (selected < value) throw IllegalArgumentException("Insufficient $tokenType balance")
-            if (selected > value) allOutputs += TransferOutput(walletAddress, tokenType, selected - value)
+            if (selected > value) allOutputs += TransferOutput(walletAddress, tokenType, selected - value, DustLocalState.publicKey(keys.dustSeed))
         }
         val unbalanced = LedgerText.toHex(buildJsonObject {
             put("inputs", buildJsonArray { inputs.forEach { add(it) } })

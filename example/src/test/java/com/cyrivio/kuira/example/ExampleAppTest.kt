@@ -84,8 +84,8 @@ class ExampleAppTest {
         return snapshot
     }
 
-    private fun openFromSheet(action: String) {
-        compose.onNodeWithText("2.5 NIGHT").performClick()
+    private fun openFromSheet(action: String, balance: String = "2.5 NIGHT") {
+        compose.onNodeWithText(balance).performClick()
         compose.onAllNodesWithText(action)[0].performClick()
         await("Close")
     }
@@ -204,6 +204,16 @@ class ExampleAppTest {
         await("Sent")
         compose.onNodeWithText("Done").performClick()
         await("1.5 NIGHT")
+
+        // The change went back registered for dust, so its dust pays the next fee.
+        openFromSheet("Send", "1.5 NIGHT")
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithTag("send_recipient").performTextInput(deriveKeys("bob".toByteArray(), "undeployed").address)
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithTag("send_amount").performTextInput("0.5")
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Confirm & send").performClick()
+        await("Sent")
     }
 
     @Test

@@ -114,10 +114,12 @@ class WalletRuntimeTest {
         assertTrue(sdk.operations.active.value.isEmpty())
 
         eventually(receiver.wallet.balanceFlow()) { it.unshieldedNight == night(1_000_000) }
-        eventually(sdk.wallet.balanceFlow()) { it.unshieldedNight == night(7_000_000) && it.dust.signum() == 0 }
+        // The dust that paid the fee is gone; the change went back registered and generates its own.
+        eventually(sdk.wallet.balanceFlow()) { it.unshieldedNight == night(7_000_000) && it.dust == night(20_000_000) }
 
-        // The only dust paid that fee; bad input never reaches the node; every UTXO stays available.
-        assertEquals(MidnightSdk.SendResult.Failed("Not enough DUST to pay the fee"), sdk.sendNight(bob.address, night(1)))
+        // The receiver's NIGHT isn't registered, so it has no dust; bad input never reaches the node; every UTXO stays available.
+        eventually(receiver.wallet.syncStatus) { it == SyncStatus.UpToDate }
+        assertEquals(MidnightSdk.SendResult.Failed("Not enough DUST to pay the fee"), receiver.sendNight(alice.address, night(1)))
         assertEquals(MidnightSdk.SendResult.Failed("Invalid recipient address"), sdk.sendNight("", night(1)))
         assertEquals(MidnightSdk.SendResult.Failed("Amount must be positive"), sdk.sendNight(bob.address, night(0)))
         assertEquals(MidnightSdk.SendResult.Failed("Insufficient NIGHT balance"), sdk.sendNight(bob.address, night(9_000_000)))
