@@ -24,6 +24,7 @@ import com.cyrivio.kuira.dapp.wallet.WalletPanelViewModel
 import com.cyrivio.kuira.dapp.wallet.WalletStatus
 import com.cyrivio.kuira.sdk.deriveKeys
 import com.cyrivio.kuira.core.crypto.dust.DustLocalState
+import com.cyrivio.kuira.core.crypto.zswap.ZswapLocalState
 import com.cyrivio.kuira.stubs.identity.BlockStoreStandIn
 import com.cyrivio.kuira.stubs.identity.DriveConsentStandInActivity
 import com.cyrivio.kuira.stubs.identity.DriveStandIn
@@ -112,8 +113,11 @@ class ExampleAppTest {
         activity.pause().stop()
         val panel = androidx.lifecycle.ViewModelProvider(activity.get())[WalletPanelViewModel::class.java]
         compose.waitUntil(timeoutMillis = 20_000) { panel.status.value == WalletStatus.Locked }
+        // Shielded NIGHT that arrives while locked shows after the unlock.
+        val keys = deriveKeys(snapshot.seedHex.chunked(2).map { it.toInt(16).toByte() }.toByteArray(), "undeployed")
+        standIn.shield(ZswapLocalState.publicKey(keys.zswapSeed), "NIGHT", BigInteger.valueOf(400_000))
         activity.start().resume()
-        await("2.5 NIGHT")
+        await("2.9 NIGHT")
 
         // The Sigil's settings show its secret only in a secure window, and a copy leaves the clipboard with it.
         compose.onNodeWithText(snapshot.did.take(20)).performClick()

@@ -204,7 +204,7 @@ class WalletPanelViewModel @Inject constructor(
         viewModelScope.launch { refreshBalance(config, activity) }
     }
 
-    /** Builds (or reuses) the wallet of [config] and shows it Ready, following its balance. */
+    /** Builds (or reuses and refreshes) the wallet of [config] and shows it Ready, following its balance. */
     suspend fun refreshBalance(config: WalletConfig, activity: FragmentActivity) {
         lastRequestedConfig = config
         when {
@@ -219,10 +219,12 @@ class WalletPanelViewModel @Inject constructor(
         }
         if (!isReadyStatus(_status.value)) _status.value = WalletStatus.Loading
         try {
+            val reused = sdkProvider.current
             val built = sdkProvider.sdkFor(config) ?: run {
                 _status.value = WalletStatus.SigilRequired
                 return
             }
+            if (built === reused) built.wallet.refresh()
             sdk.value = built
             observedWalletAddress = built.wallet.walletAddress
             _status.value = WalletStatus.Ready(built.wallet.balanceFlow().first(), built.wallet.walletAddress)
