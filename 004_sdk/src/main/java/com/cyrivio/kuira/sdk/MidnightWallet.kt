@@ -82,11 +82,11 @@ class MidnightWallet(
     private val _backupStatus = MutableStateFlow(BackupStatusSnapshot())
     val backupStatus: StateFlow<BackupStatusSnapshot> = _backupStatus.asStateFlow()
 
-    /** Starts the unshielded subscription, a first refresh and a dust resync on each new block. */
+    /** Starts the unshielded subscription, then a first refresh, then a dust resync on each new block. */
     fun start() {
         unshieldedSubscription.start()
-        scope.launch { refresh() }
         scope.launch {
+            refresh()
             val resync = DustResyncTracker(this@MidnightWallet)
             try {
                 BlockInfoUnitFlow(indexerClient.subscribeToBlocks()).collect { resync() }

@@ -25,6 +25,7 @@ import com.cyrivio.kuira.dapp.wallet.WalletStatus
 import com.cyrivio.kuira.sdk.deriveKeys
 import com.cyrivio.kuira.core.crypto.dust.DustLocalState
 import com.cyrivio.kuira.core.crypto.zswap.ZswapLocalState
+import com.cyrivio.kuira.sdk.walletruntime.R
 import com.cyrivio.kuira.stubs.identity.BlockStoreStandIn
 import com.cyrivio.kuira.stubs.identity.DriveConsentStandInActivity
 import com.cyrivio.kuira.stubs.identity.DriveStandIn
@@ -218,6 +219,15 @@ class ExampleAppTest {
         compose.onNodeWithText("Continue").performClick()
         compose.onNodeWithText("Confirm & send").performClick()
         await("Sent")
+    }
+
+    @Test
+    fun theFirstSyncOfALongDustChainShowsInTheSyncPill() {
+        repeat(8000) { standIn.fund("someone", BigInteger.ONE, dustPublicKey = DustLocalState.publicKey("other".toByteArray())) }
+        start()
+        await("Create Sigil")
+        compose.onNodeWithText("Create Sigil").performClick()
+        await(context.getString(R.string.sync_phase_dust_refresh))
     }
 
     @Test
