@@ -26,6 +26,7 @@ import com.cyrivio.kuira.sdk.deriveKeys
 import com.cyrivio.kuira.core.crypto.dust.DustLocalState
 import com.cyrivio.kuira.core.crypto.zswap.ZswapLocalState
 import com.cyrivio.kuira.sdk.walletruntime.R
+import com.cyrivio.kuira.stubs.identity.BiometricPromptStandIn
 import com.cyrivio.kuira.stubs.identity.BlockStoreStandIn
 import com.cyrivio.kuira.stubs.identity.DriveConsentStandInActivity
 import com.cyrivio.kuira.stubs.identity.DriveStandIn
@@ -65,6 +66,7 @@ class ExampleAppTest {
         DriveStandIn.files.clear()
         DriveStandIn.consentGranted = false
         DriveStandIn.uploadFailure = null
+        BiometricPromptStandIn.authenticates = true
         context.getSharedPreferences("kuira_network", Context.MODE_PRIVATE).edit()
             .putString("indexer_url", "http://127.0.0.1:${standIn.boundPort}").commit()
     }
@@ -228,6 +230,24 @@ class ExampleAppTest {
         await("Create Sigil")
         compose.onNodeWithText("Create Sigil").performClick()
         await(context.getString(R.string.sync_phase_dust_refresh))
+    }
+
+    @Test
+    fun retryAfterARefusedRestoreRestoresTheBackedUpSigil() {
+        start()
+        await("Create Sigil")
+        compose.onNodeWithText("Create Sigil").performClick()
+        await("Forged")
+        val did = SigilSnapshot.decode(context.getSharedPreferences("kuira_sigil", Context.MODE_PRIVATE).getString("snapshot", null)!!).did
+        compose.onNodeWithText(did.take(20)).performClick()
+        compose.onNodeWithText("Sign out").performClick()
+        BiometricPromptStandIn.authenticates = false
+        compose.onNodeWithText("Restore Sigil").performClick()
+        await("Authentication failed")
+        BiometricPromptStandIn.authenticates = true
+        compose.onNodeWithText("Retry Sigil").performClick()
+        await("Forged")
+        assertEquals(did, SigilSnapshot.decode(context.getSharedPreferences("kuira_sigil", Context.MODE_PRIVATE).getString("snapshot", null)!!).did)
     }
 
     @Test

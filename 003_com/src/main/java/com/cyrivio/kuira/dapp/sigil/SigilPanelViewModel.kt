@@ -69,6 +69,9 @@ class SigilPanelViewModel @Inject constructor(
         _status.value = snapshot.forged()
     }
 
+    /** Repeats what failed: the restore while Block Store holds a backup, the forge otherwise. */
+    fun retry() = if (blockStoreStorage.retrieve() != null) restore() else forge()
+
     /** Clears the identity and tears its wallet down, so nothing (the connector included) answers from it. */
     fun signOut() {
         sigilStateStore.clear()

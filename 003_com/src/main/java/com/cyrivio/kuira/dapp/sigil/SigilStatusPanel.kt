@@ -47,7 +47,8 @@ fun SigilStatusPanel(
     }
     val onTap: () -> Unit = {
         when (status) {
-            SigilStatus.None, is SigilStatus.Error -> viewModel.forge()
+            SigilStatus.None -> viewModel.forge()
+            is SigilStatus.Error -> viewModel.retry()
             SigilStatus.BackupAvailable -> viewModel.restore()
             is SigilStatus.Forged -> menuOpen = !menuOpen
             else -> Unit
