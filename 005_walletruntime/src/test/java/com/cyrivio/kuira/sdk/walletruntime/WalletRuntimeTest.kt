@@ -161,9 +161,10 @@ class WalletRuntimeTest {
         assertEquals(null to CloudBackupStatus.Idle, appState.stored to sdk.wallet.backupStatus.value.appData)
 
         // A new wallet restores the saved state (here one dust output the chain doesn't hold) only when the gate agrees.
-        val saved = Backups().apply { stored = "-1\n" + LedgerText.toHex("n1 utxo 100 0 777 1 0") }
+        // Each has its own backup, since a wallet's refresh uploads its own state over it.
         for ((seed, gate) in listOf("carol" to false, "dave" to true)) {
             restore = gate
+            val saved = Backups().apply { stored = "-1\n" + LedgerText.toHex("n1 utxo 100 0 777 1 0") }
             val wallet = build(seed.toByteArray(), WalletConfig(network, saved)).wallet
             wallet.syncDust()
             assertEquals(if (gate) night(777) else BigInteger.ZERO, wallet.dustRepository.getCurrentBalance(wallet.walletAddress))
