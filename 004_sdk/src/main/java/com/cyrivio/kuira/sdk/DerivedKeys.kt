@@ -15,6 +15,20 @@ data class DerivedKeys(
     val accessKeyPublicKey: ByteArray,
     val accessKeyPath: String,
 ) {
+    /** Compares arrays by content, like [hashCode]; the generated equals would compare array identity. */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DerivedKeys) return false
+        return address == other.address &&
+            shieldedAddress == other.shieldedAddress &&
+            nightPrivateKey.contentEquals(other.nightPrivateKey) &&
+            dustSeed.contentEquals(other.dustSeed) &&
+            zswapSeed.contentEquals(other.zswapSeed) &&
+            coinPublicKey.contentEquals(other.coinPublicKey) &&
+            accessKeyPublicKey.contentEquals(other.accessKeyPublicKey) &&
+            accessKeyPath == other.accessKeyPath
+    }
+
     /**
      * Hashes arrays by content, so equal key bytes give equal hashes; the generated data-class
      * hashCode would use array identity instead.

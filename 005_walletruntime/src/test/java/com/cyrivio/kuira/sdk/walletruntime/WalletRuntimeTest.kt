@@ -93,6 +93,7 @@ class WalletRuntimeTest {
         standIn.fund(alice.address, night(5_000_000))
         val sdk = provider.sdkFor(WalletConfig(network))!!
         built += sdk
+        assertEquals(alice, sdk.wallet.keys)
         val funded = sdk.wallet.waitForFunding(15_000, night(8_000_000))
         assertEquals(night(8_000_000), funded.unshieldedNight)
         assertEquals(night(15_000_000), funded.dust)
