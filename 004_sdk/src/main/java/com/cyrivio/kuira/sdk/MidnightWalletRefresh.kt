@@ -12,6 +12,8 @@ internal suspend fun MidnightWallet.refreshWithPublish(
 ) {
     try {
         shieldedTracker.resync()
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.w("MidnightWallet", "Shielded resync failed during refresh(): ${e.message}")
     }
