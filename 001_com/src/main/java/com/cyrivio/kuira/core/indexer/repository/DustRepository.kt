@@ -91,7 +91,7 @@ class DustRepository @Inject constructor(
                             .collect(ProgressEventCollector(writer, latestEventId, totalEvents, onProgress))
                     } else {
                         indexerClient.queryDustEventsDelta(fromId).asFlow()
-                            .collect(ProgressEventCollector2(writer, latestEventId, totalEvents, onProgress))
+                            .collect(DeltaProgressEventCollector(writer, latestEventId, totalEvents, onProgress))
                     }
                 } catch (_: StreamingCompleteSignal) {
                     // The event reaching maxId was written: streaming is complete.

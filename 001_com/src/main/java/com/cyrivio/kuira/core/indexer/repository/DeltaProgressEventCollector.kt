@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param totalEvents Mutable holder for the total number of processed events.
  * @param onProgress Optional callback invoked with event counts and max id.
  */
-internal class ProgressEventCollector2(
+internal class DeltaProgressEventCollector(
     private val writer: BufferedWriter,
     private val latestEventId: Ref.LongRef,
     private val totalEvents: Ref.IntRef,
