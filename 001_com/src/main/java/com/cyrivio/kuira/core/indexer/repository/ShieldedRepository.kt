@@ -110,7 +110,7 @@ class ShieldedRepository @Inject constructor(
     private suspend fun streamZswapEventsToFile(file: File, lastEventId: Ref.LongRef) {
         file.bufferedWriter().use { writer ->
             subscribeToZswapEvents(0)
-                .transformWhile { transformWhile(it) }
+                .transformWhile { streamZswapEventsToFilePredicate(it) }
                 .collect(ShieldedRepositoryStreamZswapEventsToFileCollector(writer, lastEventId, Ref.IntRef()))
         }
     }

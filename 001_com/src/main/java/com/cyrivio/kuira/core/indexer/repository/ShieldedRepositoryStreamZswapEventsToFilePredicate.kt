@@ -3,7 +3,7 @@ package com.cyrivio.kuira.core.indexer.repository
 import com.cyrivio.kuira.core.indexer.model.RawLedgerEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun FlowCollector<RawLedgerEvent>.transformWhile(
+internal suspend fun FlowCollector<RawLedgerEvent>.streamZswapEventsToFilePredicate(
     event: RawLedgerEvent,
 ): Boolean {
     emit(event)
