@@ -25,10 +25,9 @@ class ConnectorJsBridge(
      */
     @JavascriptInterface
     fun request(jsonRpc: String): String {
-        val result = runBlocking {
+        return runBlocking {
             router.handleMessage(jsonRpc)
         }
-        return result
     }
 
     /**
