@@ -181,8 +181,8 @@ private fun SettingsOverlay(
     var confirmOff by remember { mutableStateOf<String?>(null) }
     val dustConsent = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), viewModel::onDustConsent)
     val appDataConsent = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), viewModel::onAppDataConsent)
-    LaunchedEffect(Unit) { viewModel.dustConsentRequests.collect(ConsentLaunchCollector13(dustConsent)) }
-    LaunchedEffect(Unit) { viewModel.appDataConsentRequests.collect(ConsentLaunchCollector14(appDataConsent)) }
+    LaunchedEffect(Unit) { viewModel.dustConsentRequests.collect(DustConsentLaunchCollector(dustConsent)) }
+    LaunchedEffect(Unit) { viewModel.appDataConsentRequests.collect(AppDataConsentLaunchCollector(appDataConsent)) }
 
     if (source == SettingsLaunchSource.Sigil) SecretSection(viewModel, palette, colors)
     Text("Backup", color = palette.textMuted, fontSize = SendType.SectionLabel)

@@ -5,12 +5,12 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConsentLaunchCollector14(
+class DustConsentLaunchCollector(
     private val consentLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
 ) : FlowCollector<IntentSenderRequest> {
     /**
-     * Each request starts its own launch; emit returns when launch returns, before any result
-     * arrives.
+     * Each request starts its own launch; emit returns once launch is called, not when a result
+     * comes back.
      */
     override suspend fun emit(value: IntentSenderRequest) {
         consentLauncher.launch(value)

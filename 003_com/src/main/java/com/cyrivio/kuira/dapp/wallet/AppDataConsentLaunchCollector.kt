@@ -5,12 +5,12 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConsentLaunchCollector13(
+class AppDataConsentLaunchCollector(
     private val consentLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
 ) : FlowCollector<IntentSenderRequest> {
     /**
-     * Each request starts its own launch; emit returns once launch is called, not when a result
-     * comes back.
+     * Each request starts its own launch; emit returns when launch returns, before any result
+     * arrives.
      */
     override suspend fun emit(value: IntentSenderRequest) {
         consentLauncher.launch(value)
