@@ -82,7 +82,7 @@ fun WalletStatusPanel(
 
     if (sheetOpen.value) {
         ModalBottomSheet(
-            onDismissRequest = { scope.launch { HideSheetOnly10(sheetState, sheetOpen).execute() } },
+            onDismissRequest = { scope.launch { HideSheetOnDismiss(sheetState, sheetOpen).execute() } },
             sheetState = sheetState,
             containerColor = chrome.sheetBackground,
         ) {
@@ -104,7 +104,7 @@ fun WalletStatusPanel(
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     PanelButton(if (lightMode) "Dark mode" else "Light mode", chrome, onClick = onToggleLightMode)
-                    PanelButton("Close", chrome) { scope.launch { HideSheetOnly12(sheetState, sheetOpen).execute() } }
+                    PanelButton("Close", chrome) { scope.launch { HideSheetOnClose(sheetState, sheetOpen).execute() } }
                 }
             }
         }

@@ -3,12 +3,12 @@ package com.cyrivio.kuira.dapp.wallet
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 
-class HideSheetOnly12(
+class HideSheetOnDismiss(
     private val sheetState: SheetState,
     private val sheetOpen: MutableState<Boolean>,
 ) {
     /**
-     * Clearing the flag waits for hide() to finish; cancellation skips it and leaves it true.
+     * The flag is cleared only after hide() returns; a cancelled hide leaves it true.
      */
     suspend fun execute() {
         sheetState.hide()

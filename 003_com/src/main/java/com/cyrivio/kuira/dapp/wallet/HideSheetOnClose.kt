@@ -3,12 +3,12 @@ package com.cyrivio.kuira.dapp.wallet
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 
-class HideSheetOnly10(
+class HideSheetOnClose(
     private val sheetState: SheetState,
     private val sheetOpen: MutableState<Boolean>,
 ) {
     /**
-     * The flag is cleared only after hide() returns; a cancelled hide leaves it true.
+     * Clearing the flag waits for hide() to finish; cancellation skips it and leaves it true.
      */
     suspend fun execute() {
         sheetState.hide()
