@@ -7,34 +7,34 @@ import com.cyrivio.kuira.dapp.FloatingChip
 import com.cyrivio.kuira.dapp.FloatingCorner
 
 // Shared composable lambdas used by the resizable chip previews in FloatingChipResize.kt.
-internal object `ComposableSingletons$FloatingChipResizeKt` {
+internal object ComposableSingletonsFloatingChipResize {
     /**
      * ResizableChip supplies the tier and width, so the chip is drawn at whatever size the resize
      * sets.
      */
-    internal val `lambda$-1655942830`: @Composable (ChipTier, Dp) -> Unit = { tier, w ->
+    internal val walletChipAtSize: @Composable (ChipTier, Dp) -> Unit = { tier, w ->
         val ui = WalletChipUi.sample
         val colors = WalletPanelColors.default
         WalletChip(tier = tier, ui = ui, colors = colors, width = w)
     }
 
-    internal val `lambda$528827216`: @Composable () -> Unit = {
+    internal val walletChipResize: @Composable () -> Unit = {
         val colors = WalletPanelColors.default
-        ResizableChip(colors = colors, content = `lambda$-1655942830`)
+        ResizableChip(colors = colors, content = walletChipAtSize)
     }
 
-    internal val `lambda$-338743143`: @Composable (ChipTier, Dp) -> Unit = { tier, w ->
+    internal val sigilChipAtSize: @Composable (ChipTier, Dp) -> Unit = { tier, w ->
         val ui = SigilChipUi.sample
         val colors = WalletPanelColors.default
         SigilChip(tier = tier, ui = ui, colors = colors, width = w)
     }
 
-    internal val `lambda$701564635`: @Composable () -> Unit = {
+    internal val sigilChipResize: @Composable () -> Unit = {
         val colors = WalletPanelColors.default
-        ResizableChip(colors = colors, content = `lambda$-338743143`)
+        ResizableChip(colors = colors, content = sigilChipAtSize)
     }
 
-    internal val `lambda$-929625981`: @Composable (ChipTier, Dp) -> Unit = { tier, w ->
+    internal val floatingWalletChipAtSize: @Composable (ChipTier, Dp) -> Unit = { tier, w ->
         val ui = WalletChipUi.sample
         val colors = WalletPanelColors.default
         WalletChip(tier = tier, ui = ui, colors = colors, width = w)
@@ -43,9 +43,9 @@ internal object `ComposableSingletons$FloatingChipResizeKt` {
     /**
      * This wrapper is the content the floating playground chip shows.
      */
-    internal val `lambda$1113470533`: @Composable () -> Unit = {
+    internal val floatingWalletChipResize: @Composable () -> Unit = {
         val colors = WalletPanelColors.default
-        ResizableChip(colors = colors, content = `lambda$-929625981`)
+        ResizableChip(colors = colors, content = floatingWalletChipAtSize)
     }
 
     /**
@@ -53,10 +53,10 @@ internal object `ComposableSingletons$FloatingChipResizeKt` {
      * FloatingChip takes pixel sizes; these locals shadow the Dp properties. An unbounded parent
      * passes Constraints.Infinity.
      */
-    internal val `lambda$973758146`: @Composable BoxWithConstraintsScope.() -> Unit = {
+    internal val floatingChipPlayground: @Composable BoxWithConstraintsScope.() -> Unit = {
         val maxWidth = constraints.maxWidth
         val maxHeight = constraints.maxHeight
         val defaultCorner = FloatingCorner.TopStart
-        FloatingChip(key = "demo_playground", parentWidth = maxWidth, parentHeight = maxHeight, defaultCorner = defaultCorner, `lambda$1113470533`)
+        FloatingChip(key = "demo_playground", parentWidth = maxWidth, parentHeight = maxHeight, defaultCorner = defaultCorner, floatingWalletChipResize)
     }
 }

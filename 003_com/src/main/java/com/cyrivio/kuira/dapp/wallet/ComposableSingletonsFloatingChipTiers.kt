@@ -12,11 +12,7 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletonsFloatingChipTiers {
 
-    /**
-     * The name repeats the key, with a leading underscore for a minus sign. Keep the two in step
-     * when adding a preview so each lambda can be found by its key.
-     */
-    internal val lambda_732565527 = composableLambdaInstance(
+    internal val walletChipCard = composableLambdaInstance(
         key = -732565527,
         tracked = false,
         block = @Composable {
@@ -30,7 +26,7 @@ object ComposableSingletonsFloatingChipTiers {
         }
     )
 
-    internal val lambda901511903 = composableLambdaInstance(
+    internal val walletChipPanel = composableLambdaInstance(
         key = 901511903,
         tracked = false,
         block = @Composable {
@@ -42,7 +38,7 @@ object ComposableSingletonsFloatingChipTiers {
         }
     )
 
-    internal val lambda1189947838 = composableLambdaInstance(
+    internal val walletChipPeek = composableLambdaInstance(
         key = 1189947838,
         tracked = false,
         block = @Composable {
@@ -54,7 +50,7 @@ object ComposableSingletonsFloatingChipTiers {
         }
     )
 
-    internal val lambda1612158240 = composableLambdaInstance(
+    internal val walletChipPill = composableLambdaInstance(
         key = 1612158240,
         tracked = false,
         block = @Composable {
@@ -66,7 +62,7 @@ object ComposableSingletonsFloatingChipTiers {
         }
     )
 
-    internal val lambda_742587262 = composableLambdaInstance(
+    internal val sigilChipPanel = composableLambdaInstance(
         key = -742587262,
         tracked = false,
         block = @Composable {
@@ -79,7 +75,7 @@ object ComposableSingletonsFloatingChipTiers {
         }
     )
 
-    internal val lambda1292608998 = composableLambdaInstance(
+    internal val sigilChipCard = composableLambdaInstance(
         key = 1292608998,
         tracked = false,
         block = @Composable {
@@ -91,7 +87,7 @@ object ComposableSingletonsFloatingChipTiers {
         }
     )
 
-    internal val lambda_657634531 = composableLambdaInstance(
+    internal val sigilChipPill = composableLambdaInstance(
         key = -657634531,
         tracked = false,
         block = @Composable {
@@ -104,7 +100,7 @@ object ComposableSingletonsFloatingChipTiers {
     )
 
     /** Wallet chip at all four tiers, aligned bottom. */
-    internal val lambda_1675860126 = composableLambdaInstance(
+    internal val walletChipTiers = composableLambdaInstance(
         key = -1675860126,
         tracked = false,
         block = @Composable {
@@ -141,7 +137,7 @@ object ComposableSingletonsFloatingChipTiers {
     )
 
     /** Sigil chip at all four tiers, aligned bottom. */
-    internal val lambda_1056342587 = composableLambdaInstance(
+    internal val sigilChipTiers = composableLambdaInstance(
         key = -1056342587,
         tracked = false,
         block = @Composable {
