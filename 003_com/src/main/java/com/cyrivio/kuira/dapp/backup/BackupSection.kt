@@ -52,9 +52,9 @@ fun BackupSection(
     onAppDataToggle: (Boolean) -> Unit = {},
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Lane(ComposableSingletonsBackupSectionKt.keyGlyphLambda, "Sigil", state.primary, colors, null)
-        Lane(ComposableSingletonsBackupSectionKt.dustGlyphLambda, "DUST", state.dust, colors, onDustToggle)
-        Lane(ComposableSingletonsBackupSectionKt.cloudGlyphLambda, "App data", state.appData, colors, onAppDataToggle)
+        Lane(ComposableSingletonsBackupSection.keyGlyphLambda, "Sigil", state.primary, colors, null)
+        Lane(ComposableSingletonsBackupSection.dustGlyphLambda, "DUST", state.dust, colors, onDustToggle)
+        Lane(ComposableSingletonsBackupSection.cloudGlyphLambda, "App data", state.appData, colors, onAppDataToggle)
     }
 }
 

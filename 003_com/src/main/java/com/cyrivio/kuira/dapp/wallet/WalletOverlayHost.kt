@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyrivio.kuira.core.network.MidnightNetwork
 import com.cyrivio.kuira.dapp.backup.BackupSection
-import com.cyrivio.kuira.dapp.backup.ComposableSingletonsBackupSectionKt
+import com.cyrivio.kuira.dapp.backup.ComposableSingletonsBackupSection
 import com.cyrivio.kuira.dapp.backup.SampleSyncing
 import com.cyrivio.kuira.sdk.formatNight
 import java.math.BigInteger
@@ -215,8 +215,8 @@ private fun SettingsOverlay(
     confirmOff?.let { lane ->
         AlertDialog(
             onDismissRequest = { confirmOff = null },
-            title = ComposableSingletonsBackupSectionKt.turnOffCloudBackupTitle,
-            text = ComposableSingletonsBackupSectionKt.turnOffCloudBackupBody,
+            title = ComposableSingletonsBackupSection.turnOffCloudBackupTitle,
+            text = ComposableSingletonsBackupSection.turnOffCloudBackupBody,
             confirmButton = {
                 TextButton({
                     if (lane == "DUST") viewModel.disableDust() else viewModel.disableAppState()

@@ -14,7 +14,7 @@ import com.cyrivio.kuira.dapp.wallet.WalletPanelColors
  * Shared composable lambdas used by the backup section: tinted glyphs, the
  * turn-off dialog texts, and the sample previews.
  */
-object ComposableSingletonsBackupSectionKt {
+object ComposableSingletonsBackupSection {
     /**
      * Each glyph lambda takes its tint as a parameter, so one stored instance serves every tint.
      */
