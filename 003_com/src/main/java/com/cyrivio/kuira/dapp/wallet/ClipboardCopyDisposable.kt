@@ -11,10 +11,10 @@ import androidx.compose.ui.text.AnnotatedString
  */
 class ClipboardCopyDisposable(
     private val clipboard: ClipboardManager,
-    private val copiedDelegate: MutableState<Boolean>,
+    private val copied: MutableState<Boolean>,
 ) : DisposableEffectResult {
     override fun dispose() {
         // The flag is read at dispose time, so if it is unset the clipboard is left untouched.
-        if (copiedDelegate.value) clipboard.setText(AnnotatedString(""))
+        if (copied.value) clipboard.setText(AnnotatedString(""))
     }
 }
