@@ -17,7 +17,7 @@ internal suspend fun buildBackupSection(
     enabled: Boolean,
 ): BackupSectionState =
     BackupSectionState(
-        primary = sigil?.let { s -> BackupLaneState.Ok("Protected", true) }
+        primary = sigil?.let { BackupLaneState.Ok("Protected", true) }
             ?: BackupLaneState.Ok("Not set up"),
         dust = dustToggleLane(enabled, dustEnabling, backup.dust),
         appData = backup.appData.toAppDataLane(),
