@@ -40,8 +40,7 @@ internal suspend fun MidnightWallet.refreshWithPublish(
     // Skipped entirely when no provider is set.
     appStateProvider?.let { provider ->
         try {
-            val bs = provider()
-            backupAppStateToCloud(bs)
+            backupAppStateToCloud(provider())
         } catch (e: kotlin.coroutines.cancellation.CancellationException) {
             throw e
         } catch (e: Exception) {
