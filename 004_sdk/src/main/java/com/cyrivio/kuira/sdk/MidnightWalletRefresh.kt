@@ -1,6 +1,7 @@
 package com.cyrivio.kuira.sdk
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.sync.withLock
 
 /**
@@ -12,7 +13,7 @@ internal suspend fun MidnightWallet.refreshWithPublish(
 ) {
     try {
         shieldedTracker.resync()
-    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         Log.w("MidnightWallet", "Shielded resync failed during refresh(): ${e.message}")
@@ -23,7 +24,7 @@ internal suspend fun MidnightWallet.refreshWithPublish(
         balanceMutex.withLock {
             dustSyncManager.refreshIncremental(publish)
         }
-    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         Log.w("MidnightWallet", "Dust resync failed during refresh(): ${e.message}")
@@ -31,7 +32,7 @@ internal suspend fun MidnightWallet.refreshWithPublish(
 
     try {
         backupDustToCloud()
-    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         Log.w("MidnightWallet", "Dust cloud backup failed during refresh(): ${e.message}")
@@ -41,7 +42,7 @@ internal suspend fun MidnightWallet.refreshWithPublish(
     appStateProvider?.let { provider ->
         try {
             backupAppStateToCloud(provider())
-        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             Log.w("MidnightWallet", "App-state cloud backup failed during refresh(): ${e.message}")
