@@ -14,8 +14,7 @@ internal class TrackingContractOperationListener(
         block: suspend () -> T,
     ): T {
         val descriptor = OperationDescriptor(OperationKind.ContractCall)
-        val inner: suspend () -> T = { block() }
         // The caller gets the registry's return value, typed as the block's own result T.
-        return operations.run(descriptor, block = inner)
+        return operations.run(descriptor, block = block)
     }
 }
